@@ -1,0 +1,4 @@
+package com.belrorio.getaround.dublinbus;
+
+public interface FavouritesMarker {
+}

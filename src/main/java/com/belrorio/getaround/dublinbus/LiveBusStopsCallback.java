@@ -1,0 +1,123 @@
+package com.belrorio.getaround.dublinbus;
+
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.belrorio.getaround.R;
+import com.belrorio.getaround.model.bus.StopLocation;
+import com.belrorio.getaround.model.live.ArrivalsResponse;
+import com.belrorio.getaround.model.live.Departure;
+import com.belrorio.getaround.model.live.StopLocationsWrapper;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Second step of route mode. Each live departure is matched to a route stop by stop number, then a
+ * marker and an info row are added for it.
+ */
+final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
+
+    final CustomMapFragment fragment;
+    final StopLocationsWrapper routeData;
+
+    LiveBusStopsCallback(CustomMapFragment fragment, StopLocationsWrapper routeData) {
+        this.fragment = fragment;
+        this.routeData = routeData;
+    }
+
+    @Override
+    public final void onFailure(Call<ArrivalsResponse> call, Throwable t) {
+        Log.e(CustomMapFragment.TAG, "Failed to get list of live bus stops", t);
+    }
+
+    @Override
+    public final void onResponse(Call<ArrivalsResponse> call, Response<ArrivalsResponse> response) {
+        if (response.isSuccessful()) {
+            // add markers to map
+            List<Departure> stops = response.body().stops;
+            Map<String, List> markers = new HashMap<>();
+            // A single row list, with one header row, is shared by all stops. Every key in markers
+            // points to this same growing list.
+            List<TableRow> rows = new ArrayList<>();
+            TableRow.LayoutParams byWeightLayoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    TableRow.LayoutParams.MATCH_PARENT, 1);
+            // add headers
+            TableRow headerRow = new TableRow(fragment.g());
+            TextView headerCell = new TextView(fragment.g());
+            headerCell.setText(R.string.map_screen_live_marker_bus_header_route); // bus number/route number
+            headerCell.setLayoutParams(byWeightLayoutParams);
+            headerRow.addView(headerCell);
+            headerCell = new TextView(fragment.g());
+            headerCell.setText(R.string.map_screen_live_marker_bus_header_destination); // bus description
+            headerCell.setLayoutParams(byWeightLayoutParams);
+            headerRow.addView(headerCell);
+            headerCell = new TextView(fragment.g());
+            headerCell.setText(R.string.map_screen_live_marker_bus_header_due); // time due
+            headerCell.setLayoutParams(byWeightLayoutParams);
+            headerRow.addView(headerCell);
+            rows.add(headerRow);
+            List<StopLocation> locStops = routeData.stops;
+            // Index of route stops by stop number. If a number appears twice, the last stop wins.
+            Map<String, StopLocation> mapLocStops = new HashMap<>();
+            for(StopLocation stop : locStops) {
+                Log.d(CustomMapFragment.TAG, "Putting map key: " + stop.stopNumber);
+                mapLocStops.put(stop.stopNumber, stop);
+            }
+            for (Departure stop : stops) {
+                String realTimeStopNumber = stop.stopId;
+                // Strips leading zeros but keeps a lone zero, so live ids match the index keys:
+                // "00123" becomes "123", and "000" becomes "0".
+                String stopNumberAfterStripping = realTimeStopNumber.replaceFirst("^0+(?!$)", "");
+                Log.d(CustomMapFragment.TAG, "Stop number after stripping: " + stopNumberAfterStripping);
+                // Every live stop id must be a key of the index after stripping. A miss leaves
+                // matchedStop null.
+                StopLocation matchedStop = mapLocStops.get(stopNumberAfterStripping);
+                // Throws NumberFormatException if the stored coordinates are not decimal text.
+                double lat = Double.valueOf(matchedStop.lat);
+                double lng = Double.valueOf(matchedStop.lng);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.b = new LatLng(lat, lng); // lat, lng
+                markerOptions.c = matchedStop.location + ", " + matchedStop.address;
+                if(matchedStop.stopNumber != null && !matchedStop.stopNumber.trim().equals("")) {
+                    markerOptions.d = matchedStop.stopNumber;
+                }
+                // One marker per departure, so a stop with three departures gets three markers at
+                // the same spot.
+                fragment.map.a(markerOptions);
+                // Setup info rows
+                TableRow infoRow = new TableRow(fragment.g());
+                TextView infoCell = new TextView(fragment.g());
+                infoCell.setText(stop.busNumber);
+                infoCell.setLayoutParams(byWeightLayoutParams);
+                infoRow.addView(infoCell);
+                infoCell = new TextView(fragment.g());
+                infoCell.setText(stop.description);
+                infoCell.setLayoutParams(byWeightLayoutParams);
+                infoRow.addView(infoCell);
+                infoCell = new TextView(fragment.g());
+                infoCell.setText(stop.expectedDeparture);
+                infoCell.setLayoutParams(byWeightLayoutParams);
+                infoRow.addView(infoCell);
+                rows.add(infoRow);
+                // Put again for every departure. Each key keeps the same shared list, which holds
+                // all stops' rows.
+                markers.put(stopNumberAfterStripping, rows);
+            }
+            // Built once, after every departure row has been added.
+            fragment.setInfoAdapter(markers);
+        } else {
+            Log.e(CustomMapFragment.TAG, "Error getting list of live bus stops: " + response.message());
+        }
+    }
+}

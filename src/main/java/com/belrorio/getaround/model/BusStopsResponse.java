@@ -1,0 +1,18 @@
+package com.belrorio.getaround.model;
+
+import com.belrorio.getaround.model.station.AddressStop;
+import com.google.a.a.c;
+
+import java.util.List;
+
+/**
+ * Data class to hold a list of stops with addresses
+ */
+public final class BusStopsResponse
+{
+    /**
+     * Each AddressStop prints as its address through toString.
+     */
+    @c(a = "stops")
+    public List<AddressStop> stops;
+}

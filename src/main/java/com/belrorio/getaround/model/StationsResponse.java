@@ -1,0 +1,18 @@
+package com.belrorio.getaround.model;
+
+import com.belrorio.getaround.model.station.RailStation;
+import com.google.a.a.c;
+
+import java.util.List;
+
+/**
+ * Data class to hold a list of rail stations
+ */
+public final class StationsResponse
+{
+    /**
+     * The field is named stops, though each entry is a RailStation printed by name.
+     */
+    @c(a = "stops")
+    public List<RailStation> stops;
+}

@@ -1,0 +1,17 @@
+package com.belrorio.getaround.model.bus;
+
+import com.google.a.a.c;
+
+import java.util.List;
+
+/**
+ * Data class to hold a list of route stops
+ */
+public final class StopListResponse
+{
+    /**
+     * Each StopRoute gives a route number together with its from and to ends.
+     */
+    @c(a = "stops")
+    public List<StopRoute> stops;
+}

@@ -1,0 +1,17 @@
+package com.belrorio.getaround.model.live;
+
+import com.google.a.a.c;
+
+import java.util.List;
+
+/**
+ * Data class to hold a list of route timetables
+ */
+public final class RouteResponse
+{
+    /**
+     * Each RouteTimes entry splits its times into Inbound and Outbound lists.
+     */
+    @c(a = "stops")
+    public List<RouteTimes> stops;
+}

@@ -1,8 +1,9 @@
 package com.belrorio.getaround.dialog;
 
 import android.app.Dialog;
-import android.support.v4.app.t;
-import android.support.v7.a.ad;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.belrorio.getaround.model.Favourite;
 /**
  * Asks for a display name before the favourite is saved through saveCallback.
  */
-public class FavouriteNameDialog extends t implements TextView.OnEditorActionListener {
+public class FavouriteNameDialog extends DialogFragment implements TextView.OnEditorActionListener {
 
     private final String TAG = FavouriteNameDialog.class.getSimpleName();
 
@@ -42,7 +43,7 @@ public class FavouriteNameDialog extends t implements TextView.OnEditorActionLis
 
         // An empty name shows a toast and saves nothing.
         if (name.isEmpty()) {
-            Toast.makeText(g(), "Enter a stop name", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Enter a stop name", Toast.LENGTH_SHORT).show();
         }
         else {
             Log.d(TAG, "You have entered: " + name);
@@ -51,46 +52,49 @@ public class FavouriteNameDialog extends t implements TextView.OnEditorActionLis
             favourite.displayName = name;
             saveCallback.addFavourite(favourite);
 
-            a(false);
+            dismiss();
         }
     }
 
 
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         retainedCallback = null;
     }
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Create a Builder using the Activity context
-        ad builder = new ad(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set dialog title
-        builder.a(R.string.favourites_set_display_name_dialog_title);
+        builder.setTitle(R.string.favourites_set_display_name_dialog_title);
 
         // Get the layout inflater
-        LayoutInflater inflater = LayoutInflater.from(g());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View inflatedView = inflater.inflate(R.layout.dialog_favourite_display_name, null);
-        builder.a(inflatedView);
+        builder.setView(inflatedView);
 
         // text (input) box
         nameField = (EditText)inflatedView.findViewById(R.id.favourite_dialog_text_box);
         // The field starts with the stop title, so confirming without editing saves the title as
         // the name.
         nameField.setText(favourite.title);
+        nameField.setOnEditorActionListener(this);
 
         // dialog cannot be cancelled
-        builder.a.o = false;
+        builder.setCancelable(false);
 
         // Action on dialog submit and cancel
-        builder.a(new NameSubmitListener(this)).b(new NameCancelListener(this));
+        builder.setPositiveButton(android.R.string.ok, new NameSubmitListener(this)).setNegativeButton(android.R.string.cancel, new NameCancelListener(this));
+
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
+
     }
 
     // submit the name on the keyboard's done action

@@ -1,15 +1,16 @@
 package com.belrorio.getaround.dialog;
 
 import android.app.Dialog;
-import android.support.v4.app.t;
-import android.support.v7.a.ad;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.belrorio.getaround.R;
 
 /**
  * Single-choice dialog listing the entries of choices; the tapped index goes to choiceListener.
  */
-public final class RouteChoiceDialog extends t {
+public final class RouteChoiceDialog extends DialogFragment {
 
     // index for first terminus name
     private final int firstIndex = 0;
@@ -26,7 +27,7 @@ public final class RouteChoiceDialog extends t {
     public CharSequence[] choices;
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // A null or empty array fails here rather than showing a dialog with no options.
         if (choices == null || choices.length <= 0)
@@ -35,13 +36,15 @@ public final class RouteChoiceDialog extends t {
         }
 
         // Create a Builder using the Activity context
-        ad builder = new ad(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set dialog title and choices
-        builder.a(R.string.dublin_bus_dialog_route_search_title)
-                .a(choices, new RouteChoiceListener(this));
+        builder.setTitle(R.string.dublin_bus_dialog_route_search_title)
+                .setItems(choices, new RouteChoiceListener(this));
+
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
+
     }
 }

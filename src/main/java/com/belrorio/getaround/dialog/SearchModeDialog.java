@@ -2,15 +2,16 @@ package com.belrorio.getaround.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.t;
-import android.support.v7.a.ad;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 
 import com.belrorio.getaround.R;
 
 /**
  * Asks for a search mode; the host fragment receives the chosen index.
  */
-public final class SearchModeDialog extends t {
+public final class SearchModeDialog extends DialogFragment {
 
     // receives the chosen search mode; must be implemented by the calling fragment
     SearchModeCallback modeListener;
@@ -20,14 +21,14 @@ public final class SearchModeDialog extends t {
      * not when an option is tapped.
      */
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // If the calling fragment has implemented the Callback, assign it
         try
         {
             // A null value passes this cast, and the failure then appears only on click.
-            modeListener = (SearchModeCallback) s;
+            modeListener = (SearchModeCallback) getTargetFragment();
         }
         catch (ClassCastException classCastException)
         {
@@ -38,17 +39,19 @@ public final class SearchModeDialog extends t {
     }
 
     @Override
-    public final Dialog b() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Create a Builder using the Activity context
-        ad builder = new ad(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set dialog title and choices
-        builder.a(R.string.dublin_bus_dialog_search_title).a(new CharSequence[] {
-                g().getString(R.string.dublin_bus_dialog_search_by_address),
-                g().getString(R.string.dublin_bus_dialog_search_by_route)}, new SearchModeListener(this));
+        builder.setTitle(R.string.dublin_bus_dialog_search_title).setItems(new CharSequence[] {
+
+                getActivity().getString(R.string.dublin_bus_dialog_search_by_address),
+                getActivity().getString(R.string.dublin_bus_dialog_search_by_route)}, new SearchModeListener(this));
 
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
+
     }
 }

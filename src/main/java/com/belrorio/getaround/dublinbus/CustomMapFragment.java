@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PointF;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import com.belrorio.getaround.favourites.PermissionHelper;
 import com.belrorio.getaround.favourites.TransportType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,16 +38,16 @@ import retrofit2.Call;
  * Map screen with two modes. With no route it shows nearby stops of one transport type around the
  * device location. With a route it shows that bus route's stops with live departures.
  */
-public class CustomMapFragment extends com.google.android.gms.maps.n implements
-        com.google.android.gms.common.api.r,
-        com.google.android.gms.common.api.s,
-        com.google.android.gms.maps.m {
+public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFragment implements
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.maps.OnMapReadyCallback {
 
     public static final String TAG = CustomMapFragment.class.getSimpleName();
 
-    private com.google.android.gms.common.api.p apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     private Location location;
-    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.GoogleMap map;
     private String transportType;
     private String direction;
     private String route;
@@ -64,7 +64,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
         args.putString("transport_type", transportType);
         args.putString("direction", direction);
         args.putString("route", route);
-        f.e(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -75,7 +75,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
      * and train use 4 and 5.
      */
     private void loadDublinBikes(float latitude, float longitude) {
-        Context context = this.g();
+        Context context = this.getActivity();
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = DatabaseHelper.queryNearestStops(database, "dublinbikes", latitude, longitude);
@@ -114,18 +114,23 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
     }
 
     /**
-     * Needs the map field to be set already; it stays null until the map callback has run. The
-     * rethrown exception is unchecked, since no throws clause is declared.
+     * Needs the map field to be set already; it stays null until the map callback has run.
      */
     void setInfoAdapter(Map<String, List> markers) {
-        com.google.android.gms.maps.c googleMap = map;
+        com.google.android.gms.maps.GoogleMap googleMap = map;
         MarkerInfoAdapter infoAdapter = new MarkerInfoAdapter(this, markers);
-        try {
-            googleMap.a.a(new com.google.android.gms.maps.d(googleMap, infoAdapter));
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
-        }
+        googleMap.setInfoWindowAdapter(infoAdapter);
     }
+
+    // adds a marker whose info window finds its rows by snippet, else by title
+    void addLiveMarker(LatLng position, String title, String snippet) {
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position);
+        markerOptions.title(title);
+        markerOptions.snippet(snippet);
+        map.addMarker(markerOptions);
+    }
+
 
     /**
      * Returns early without a transport type, which happens when no arguments were given.
@@ -140,11 +145,11 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
             Log.d(TAG, "Route is null. Showing nearest");
             // A null location shows a toast and stops here, so no stops are loaded and the camera
             // does not move.
-            location = com.google.android.gms.location.h.b.a(apiClient);
+            location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (location == null) {
                 Log.e(TAG, "mLocation is null. Not doing anything");
-                Toast.makeText(f(), R.string.map_screen_location_is_null, Toast.LENGTH_SHORT).show();
-                B.b();
+                Toast.makeText(getContext(), R.string.map_screen_location_is_null, Toast.LENGTH_SHORT).show();
+                getFragmentManager().popBackStack();
                 return;
             }
             // get location from Google Play Services
@@ -168,12 +173,8 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
             LatLng here = new LatLng(latitude, longitude);
             // Loads above only start network requests, so markers appear after the camera has
             // moved.
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(here);
-            try {
-                map.a.b(cameraUpdate.a);
-            } catch (RemoteException e) {
-                throw new com.google.android.gms.maps.model.e(e);
-            }
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(here);
+            map.moveCamera(cameraUpdate);
         } else {
             Log.d(TAG, "Route is not null. Showing bus route");
             // Route mode needs no location. Direction is sent as given and may be null.
@@ -184,7 +185,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
 
     // Finds nearby bus stops in the local database and requests live departures for each
     private void loadDublinBusStops(float latitude, float longitude) {
-        Context context = this.g();
+        Context context = this.getActivity();
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = DatabaseHelper.queryNearestStops(database, "dublinbus", latitude, longitude);
@@ -225,7 +226,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
      * Same flow as the bus load. cursorToLuasStation may return null, and such rows are skipped.
      */
     private void loadLuasStops(float latitude, float longitude) {
-        Context context = this.g();
+        Context context = this.getActivity();
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = DatabaseHelper.queryNearestStops(database, "luas", latitude, longitude);
@@ -265,7 +266,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
      * Live data is requested by station name. The station code is only passed on to the callback.
      */
     private void loadTrainStations(float latitude, float longitude) {
-        Context context = this.g();
+        Context context = this.getActivity();
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = DatabaseHelper.queryNearestStops(database, "train", latitude, longitude);
@@ -298,20 +299,20 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The client is built only once, so a repeated call keeps the existing one.
         if (this.apiClient == null) {
-            this.apiClient = new com.google.android.gms.common.api.q(this.g())
-                    .a((com.google.android.gms.common.api.r) this)
-                    .a((com.google.android.gms.common.api.s) this)
-                    .a(com.google.android.gms.location.h.a)
-                    .b();
+            this.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this.getActivity())
+                    .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                    .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                    .addApi(com.google.android.gms.location.LocationServices.API)
+                    .build();
         }
 
         // Without arguments all three fields stay null, and showMarkers then does nothing.
-        Bundle bundle = this.r_2;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.transportType = bundle.getString("transport_type");
             this.direction = bundle.getString("direction");
@@ -323,46 +324,40 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
      * Hands this fragment over to receive the map. This must run on the main thread.
      */
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        com.google.android.gms.common.internal.b_2.b("getMapAsync must be called on the main thread.");
-        com.google.android.gms.maps.q mapDelegate = this.b;
-        if (mapDelegate.a != null) {
-            mapDelegate.a.a(this);
-        } else {
-            mapDelegate.e.add(this);
-        }
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getMapAsync(this);
     }
 
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Log.d(TAG, "Google Maps API::onConnectionFailed");
     }
 
     @Override
-    public final void a(com.google.android.gms.maps.c googleMap) {
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         Log.d(TAG, "CustomMapFragment::onMapReady");
         // Stored first, because setInfoAdapter, showMarkers and every callback read this field.
         // Markers are not loaded here; only h(Bundle) and b(int) load them.
         map = googleMap;
         PermissionHelper permissionHelper = new PermissionHelper();
-        if (PermissionHelper.hasLocationPermission(g())) {
+        if (PermissionHelper.hasLocationPermission(getActivity())) {
             Log.d(TAG, "CustomMapFragment::hasLocationPermission::Enabling Location");
-            map.a();
+            map.setMyLocationEnabled(true);
         } else {
             Log.d(TAG, "CustomMapFragment::missing locationPermission::Requesting Permission");
-            permissionHelper.requestLocationPermission(g(), S,
-                    a(R.string.map_screen_location_permission_rationale));
+            permissionHelper.requestLocationPermission(getActivity(), getView(),
+                    getString(R.string.map_screen_location_permission_rationale));
         }
     }
 
     @Override
-    public final void b(int result) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only result 5 enables the map and loads markers. Other values are ignored. The map field
         // must already be set.
-        switch (result) {
+        switch (requestCode) {
             case 5:
-                map.a();
+                map.setMyLocationEnabled(true);
                 showMarkers();
                 break;
             default:
@@ -371,20 +366,20 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
     }
 
     @Override
-    public final void c() {
-        apiClient.e();
-        super.c();
+    public final void onStart() {
+        apiClient.connect();
+        super.onStart();
     }
 
     @Override
-    public final void c(int cause) {
+    public final void onConnectionSuspended(int cause) {
         Log.d(TAG, "Google Maps API::onConnectionSuspended");
     }
 
     @Override
-    public final void d() {
-        apiClient.g();
-        super.d();
+    public final void onStop() {
+        apiClient.disconnect();
+        super.onStop();
     }
 
     /**
@@ -392,15 +387,16 @@ public class CustomMapFragment extends com.google.android.gms.maps.n implements
      * the client connects.
      */
     @Override
-    public final void h(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
+
         Log.d(TAG, "Google Maps API::onConnected");
         PermissionHelper permissionHelper = new PermissionHelper();
-        if (PermissionHelper.hasLocationPermission(g())) {
+        if (PermissionHelper.hasLocationPermission(getActivity())) {
             showMarkers();
         } else {
             Log.d(TAG, "CustomMapFragment::missing locationPermission::Requesting Permission");
-            permissionHelper.requestLocationPermission(g(), S,
-                    a(R.string.map_screen_location_permission_rationale));
+            permissionHelper.requestLocationPermission(getActivity(), getView(),
+                    getString(R.string.map_screen_location_permission_rationale));
         }
     }
 }

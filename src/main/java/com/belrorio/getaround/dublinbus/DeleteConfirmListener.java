@@ -20,7 +20,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // The row is found by type and stop number; the list for the current spinner position is
         // then reloaded.
-        new DatabaseHelper(fragment.f()).deleteFavourite(favourite.type, favourite.stopNumber);
+        new DatabaseHelper(fragment.getContext()).deleteFavourite(favourite.type, favourite.stopNum
+);
         fragment.loadFavourites(fragment.spinner.getSelectedItemPosition());
         dialog.dismiss();
     }

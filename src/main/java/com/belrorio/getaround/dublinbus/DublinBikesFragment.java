@@ -50,7 +50,7 @@ public class DublinBikesFragment extends FavouriteStopFragment {
 
         // dbHelper outlives this method because the selection listener reuses it. The database
         // opened here is closed once the names are read.
-        DatabaseHelper dbHelper = new DatabaseHelper(g());
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("dublinbikes", null, null, null, null, null, null);
         final List<String> stopNames = new ArrayList<>();
@@ -66,14 +66,15 @@ public class DublinBikesFragment extends FavouriteStopFragment {
         db.close();
         // With no stations, the spinner gets no adapter and no listener.
         if (stopNames.size() > 0) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(g(), android.R.layout.simple_spinner_dropdown_item, stopNames);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, stopNames);
             stopSpinner.setAdapter(adapter);
             stopSpinner.setOnItemSelectedListener(new DublinBikesSelectionListener(this, stopNames, dbHelper));
 
-            AppPreferences prefs = AppPreferences.getInstance(g());
+            AppPreferences prefs = AppPreferences.getInstance(getActivity());
             // The saved value is an address, as written by the selection listener. The station is
             // looked up again by that address before finding its spinner position.
-            String lastSelected = prefs.sharedPreferences.getString(prefs.keyLastBikeStation, null);
+            String lastSelected = prefs.preferences.getString(prefs.lastBikeStation, null);
+
             if (lastSelected != null) {
                 if (!lastSelected.trim().equals("")) {
                     AddressStop bikeStation = dbHelper.getBikeStationByAddress(lastSelected);
@@ -88,9 +89,9 @@ public class DublinBikesFragment extends FavouriteStopFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setMenuVisibility(true);
     }
 
     /**
@@ -112,9 +113,9 @@ public class DublinBikesFragment extends FavouriteStopFragment {
             case R.id.action_favourite:
                 // The favourite is keyed by station number and labelled with the address.
                 String station = stopSpinner.getSelectedItem().toString();
-                DatabaseHelper dbHelper = new DatabaseHelper(g());
+                DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
                 AddressStop bikeStation = dbHelper.getBikeStationByAddress(station);
-                AppPreferences prefs = AppPreferences.getInstance(g());
+                AppPreferences prefs = AppPreferences.getInstance(getActivity());
                 prefs.setLastLuasStop(bikeStation.number);
                 toggleFavourite(TransportType.DUBLINBIKE.label, bikeStation.number, bikeStation.address);
                 break;

@@ -53,7 +53,7 @@ final class DublinBikesSelectionListener implements AdapterView.OnItemSelectedLi
         fragment.fadeIn(fragment.progressView);
         fragment.liveRequest = ApiClient.getApi().getLiveBikes(stopNumber);
         fragment.liveRequest.enqueue(new DublinBikesStationCallback(fragment, stopNumber));
-        AppPreferences prefs = AppPreferences.getInstance(fragment.g());
+        AppPreferences prefs = AppPreferences.getInstance(fragment.getActivity());
         // This address is what DublinBikesFragment restores as the spinner selection next time.
         prefs.setLastBikeStation(address);
         boolean isFave = dbHelper.hasFavourite(TransportType.DUBLINBIKE.label, stopNumber, address);

@@ -38,7 +38,8 @@ final class DublinBikesStationCallback implements Callback<ParkingResponse> {
             stopNumberText.setText(stationName);
             totalText.setText(parkingResponse.stops.get(0).total);
             freeText.setText(parkingResponse.stops.get(0).available);
-            busyText.setText(parkingResponse.stops.get(0).spaces);
+            busyText.setText(parkingResponse.stops.get(0).free);
+
             fragment.resetLiveViews();
         } else {
             Log.d(fragment.TAG, "Error getting live dublin bikes for station number: " + stopNumber + ": " + response.message());

@@ -60,7 +60,7 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
         DublinBusFragment fragment = new DublinBusFragment();
         Bundle args = new Bundle();
         args.putString("stop_number", stopNumber);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,12 +78,12 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setMenuVisibility(true);
         // r is null when the fragment comes from newInstance(), so stopNumber then stays null.
-        if (r != null) {
-            stopNumber = r.getString("stop_number");
+        if (getArguments() != null) {
+            stopNumber = getArguments().getString("stop_number");
         }
     }
 
@@ -112,35 +112,35 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
         EditText text = (EditText) rootView.findViewById(R.id.dublin_bus_stop_search_text);
         // This local hides the field; the name lookup uses the search box text as typed.
         String stopNumber = text.getText().toString();
-        DatabaseHelper dbHelper = new DatabaseHelper(g());
-        BusStop stop = dbHelper.getBusStopByNumber(stopNumber);
-        String stopName = stop.stopNumber;
+        DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
+        BusStop busStop = dbHelper.getBusStopByNumber(stopNumber);
+        String stopName = busStop.name;
         if (stopName != null) {
             TextView stopNameView = (TextView) rootView.findViewById(R.id.dublin_bus_live_view_stop_name);
             stopNameView.setText(stopName);
         }
         //Add header
-        TableRow headerRow = new TableRow(g());
-        TextView headerRoute = new TextView(g());
-        headerRoute.setText(a(R.string.dublin_bus_live_table_header_route));
+        TableRow headerRow = new TableRow(getActivity());
+        TextView headerRoute = new TextView(getActivity());
+        headerRoute.setText(getString(R.string.dublin_bus_live_table_header_route));
         headerRow.addView(headerRoute);
-        TextView headerDest = new TextView(g());
-        headerDest.setText(a(R.string.dublin_bus_live_table_header_destination));
+        TextView headerDest = new TextView(getActivity());
+        headerDest.setText(getString(R.string.dublin_bus_live_table_header_destination));
         headerRow.addView(headerDest);
-        TextView headerDue = new TextView(g());
-        headerDue.setText(a(R.string.dublin_bus_live_table_header_due));
+        TextView headerDue = new TextView(getActivity());
+        headerDue.setText(getString(R.string.dublin_bus_live_table_header_due));
         headerRow.addView(headerDue);
         table.addView(headerRow);
         // Cells follow the header order: route, destination, due.
         for (Departure stop : stops) {
-            TableRow row = new TableRow(g());
-            TextView busNumber = new TextView(g());
+            TableRow row = new TableRow(getActivity());
+            TextView busNumber = new TextView(getActivity());
             busNumber.setText(stop.busNumber);
             row.addView(busNumber);
-            TextView destination = new TextView(g());
+            TextView destination = new TextView(getActivity());
             destination.setText(stop.description);
             row.addView(destination);
-            TextView time = new TextView(g());
+            TextView time = new TextView(getActivity());
             time.setText(stop.aimedTime);
             row.addView(time);
             table.addView(row);
@@ -172,8 +172,8 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
         switch (item.getItemId()) {
             case R.id.action_search:
                 SearchModeDialog dialog = new SearchModeDialog();
-                dialog.onAttach(this);
-                dialog.show(B, "dialog");
+                dialog.setTargetFragment(this, 0);
+                dialog.show(getFragmentManager(), "dialog");
                 //falls through to the default handling
             default:
                 retVal = super.onOptionsItemSelected(item);
@@ -182,7 +182,7 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
                 // The text is trimmed here, while loadStop receives the search text untrimmed from
                 // SearchClickListener.
                 String stopNumber = ((EditText) rootView.findViewById(R.id.dublin_bus_stop_search_text)).getText().toString().trim();
-                BusStop stop = new DatabaseHelper(f()).getBusStopByNumber(stopNumber);
+                BusStop stop = new DatabaseHelper(getContext()).getBusStopByNumber(stopNumber);
                 toggleFavourite(TransportType.DUBLINBUS.label, stop.stopNumber, stop.name);
                 retVal = true;
                 break;
@@ -217,8 +217,9 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
+
         // Whenever this runs with a stop number from arguments, the search box is filled and that
         // stop is reloaded.
         if (stopNumber != null) {

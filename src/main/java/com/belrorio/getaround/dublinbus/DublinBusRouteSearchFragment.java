@@ -56,8 +56,8 @@ public class DublinBusRouteSearchFragment extends FavouriteStopFragment implemen
             datum.put("direction", cursor.getString(2) + " to " + cursor.getString(3) + " / " +
                     cursor.getString(3) + " to " + cursor.getString(2));
             data.add(datum);
-            cursor.moveToNext();
         }
+
         // The rows are already copied into maps at this point, so the adapter does not depend on
         // the cursor after it closes.
         cursor.close();

@@ -26,11 +26,12 @@ final class EditConfirmListener implements DialogInterface.OnClickListener {
         // The text is stored as typed, with no trimming, unlike FavouriteNameDialog.
         String newDisplayName = nameField.getText().toString();
 
-        DatabaseHelper databaseHelper = new DatabaseHelper(fragment.f());
+        DatabaseHelper databaseHelper = new DatabaseHelper(fragment.getContext());
 
         final String type = favourite.type;
         final String title = favourite.title;
-        final String idStr = favourite.stopNumber;
+        final String idStr = favourite.stopNum
+;
         final String displayName = favourite.displayName;
 
         ContentValues values = new ContentValues();

@@ -21,7 +21,7 @@ final class FavouriteSpinnerListener implements AdapterView.OnItemSelectedListen
         Log.d(FavouritesFragment.TAG, "Selected favourite: " + selection);
 
         // update preferences to remember choice
-        AppPreferences pref = AppPreferences.getInstance(fragment.g());
+        AppPreferences pref = AppPreferences.getInstance(fragment.getActivity());
 
         // save selection
         pref.editor.putString(pref.lastFavourite, selection);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -27,7 +27,7 @@ import com.belrorio.getaround.model.station.TramStop;
  * Base for station screens: favourite saving, the options menu, fragment switching and fade
  * helpers.
  */
-public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
+public class FavouriteStopFragment extends Fragment implements FavouriteSaveCallback {
 
     private final String TAG = FavouriteStopFragment.class.getSimpleName();
 
@@ -37,8 +37,8 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     private boolean menuVisible;
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // optionsMenu stays null until this runs; updateFavouriteIcon and setFavouriteMenuVisible
         // need it set.
         optionsMenu = menu;
@@ -57,7 +57,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
 
     protected final void hideKeyboard(View clicked) {
 
-        InputMethodManager inputMethodManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The token comes from the view passed in, so that view must be attached to a window.
         inputMethodManager.hideSoftInputFromWindow(clicked.getWindowToken(), 0);
 
@@ -67,7 +67,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     public final void addFavourite(Favourite fave) {
         // Called from FavouriteNameDialog after the name is entered; it looks up the full station
         // row and stores it.
-        DatabaseHelper db = new DatabaseHelper(g());
+        DatabaseHelper db = new DatabaseHelper(getActivity());
 
         String type = fave.type;
         String title = fave.title;
@@ -113,7 +113,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     protected final void showNearestMap(String latLng) {
 
         Log.d(TAG, "Showing nearest for: " + latLng);
-        u nearestMapFragment = CustomMapFragment.newInstance(latLng, null, null);
+        Fragment nearestMapFragment = CustomMapFragment.newInstance(latLng, null, null);
 
         // replace current fragment with the map fragment
         showFragment(nearestMapFragment, "MAPS");
@@ -126,7 +126,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     protected final void toggleFavourite(String type, String idStr, String address) {
 
         // check whether it is already in favourites
-        DatabaseHelper databaseHelper = new DatabaseHelper(f());
+        DatabaseHelper databaseHelper = new DatabaseHelper(getContext());
         // Matches on type, id and address, whereas the delete below matches on type and id only.
         boolean isFavourite = databaseHelper.hasFavourite(type, idStr, address);
 
@@ -141,17 +141,17 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
 
             // show dialog to change display name. Saving occurs in callback
             FavouriteNameDialog favouriteNameDialog = new FavouriteNameDialog();
-            favouriteNameDialog.a(this);
+            favouriteNameDialog.setTargetFragment(this, 0);
             favouriteNameDialog.favourite = favourite;
             favouriteNameDialog.saveCallback = this;
             // Once this dialog is shown, saving continues in addFavourite through saveCallback.
-            favouriteNameDialog.a(B, "dialog");
+            favouriteNameDialog.show(getFragmentManager(), "dialog");
 
             updateFavouriteIcon(true);
         }
         else
         {
-            new DatabaseHelper(f()).deleteFavourite(type, idStr);
+            new DatabaseHelper(getContext()).deleteFavourite(type, idStr);
             updateFavouriteIcon(false);
         }
     }
@@ -180,12 +180,12 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     /**
      * The same tag names the fragment and the back stack entry, and callers may pass null.
      */
-    protected final void showFragment(u frag, String tag) {
+    protected final void showFragment(Fragment frag, String tag) {
 
         // show the new fragment and put the transaction on the back stack
-        B.a().b(frag, tag)
-                .a(tag)
-                .a();
+        FragmentNavigator.getInstance().replace(frag, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 
     protected final void fadeIn(View v) {
@@ -204,7 +204,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
             {
                 // The duration is the platform's short animation time, so fades match system
                 // animations.
-                int mShortAnimationDuration = h().getInteger(android.R.integer.config_shortAnimTime);
+                int mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
                 // Animate the view to 100% opacity
                 v.setVisibility(View.VISIBLE);
@@ -222,10 +222,12 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
     }
 
     @Override
-    public final void b(boolean visible) {
-        super.b(visible);
+    public final void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
+        setHasOptionsMenu(visible);
         // Stored for the next menu build in a(Menu, MenuInflater).
         menuVisible = visible;
+
     }
 
     protected final void fadeOut(View v) {
@@ -239,7 +241,7 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
             //Get system's default animation time
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             {
-                int mShortAnimationDuration = h().getInteger(android.R.integer.config_shortAnimTime);
+                int mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
                 // hide the view and animate it to 100% opacity
                 v.setVisibility(View.GONE);
@@ -263,4 +265,15 @@ public class FavouriteStopFragment extends u implements FavouriteSaveCallback {
         MenuItem favouriteItem = optionsMenu.findItem(R.id.action_favourite);
         favouriteItem.setVisible(b);
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupView();
+    }
+
+    // loads what the screen shows once its view is up; screens that load on their own leave it empty
+    public void setupView() {
+    }
+
 }

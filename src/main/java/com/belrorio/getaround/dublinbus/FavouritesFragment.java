@@ -3,16 +3,15 @@ package com.belrorio.getaround.dublinbus;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.u;
-import android.support.v7.a.ad;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,6 +22,7 @@ import com.belrorio.getaround.R;
 import com.belrorio.getaround.data.AppPreferences;
 import com.belrorio.getaround.data.DatabaseHelper;
 import com.belrorio.getaround.favourites.DragStartListener;
+import com.belrorio.getaround.favourites.FavouriteMoveCallback;
 import com.belrorio.getaround.favourites.FavouriteListener;
 import com.belrorio.getaround.favourites.FavouritesAdapter;
 import com.belrorio.getaround.favourites.TransportType;
@@ -42,7 +42,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
 
     private List<String> favouriteTypes;
     private View rootView;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
 
     Spinner spinner;
 
@@ -57,13 +57,13 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         String selectedFavourite = spinner.getSelectedItem().toString();
         Log.d(TAG, "Click Callback return::" + selectedFavourite + "::" + position + "::" + displayName);
 
-        DatabaseHelper databaseHelper = new DatabaseHelper(f());
+        DatabaseHelper databaseHelper = new DatabaseHelper(getContext());
 
         if (TransportType.DUBLINBIKE.label.equals(selectedFavourite))
         {
             String title = databaseHelper.getFavouriteTitle(TransportType.DUBLINBIKE.label, displayName);
-            AppPreferences.getInstance(f()).setLastBikeStation(title);
-            u bikeFragment = DublinBikesFragment.newInstance();
+            AppPreferences.getInstance(getContext()).setLastBikeStation(title);
+            Fragment bikeFragment = DublinBikesFragment.newInstance();
             showFragment(bikeFragment, null);
         }
         else if (TransportType.DUBLINBUS.label.equals(selectedFavourite))
@@ -79,7 +79,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
             cursor.close();
             database.close();
 
-            u busFragment = DublinBusFragment.newInstanceForStop(idStr);
+            Fragment busFragment = DublinBusFragment.newInstanceForStop(idStr);
             showFragment(busFragment, null);
         }
         else if (TransportType.LUAS.label.equals(selectedFavourite))
@@ -89,10 +89,10 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
 
             // Only an exact "green" selects the green line; any other value stores false.
             boolean isGreenSelected = "green".equals(stop.line);
-            AppPreferences.getInstance(f()).setGreenLineChecked(isGreenSelected);
-            AppPreferences.getInstance(f()).setLastLuasStop(title);
+            AppPreferences.getInstance(getContext()).setGreenLineChecked(isGreenSelected);
+            AppPreferences.getInstance(getContext()).setLastLuasStop(title);
 
-            u luasFragment = LuasFragment.newInstance();
+            Fragment luasFragment = LuasFragment.newInstance();
             showFragment(luasFragment, null);
         }
         else if (TransportType.TRAIN.label.equals(selectedFavourite))
@@ -100,9 +100,9 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
             String title = databaseHelper.getFavouriteTitle(TransportType.TRAIN.label, displayName);
             // The station is written to preferences before the fragment is shown; the fragment is
             // created with no argument.
-            AppPreferences.getInstance(f()).setLastTrainStation(title);
+            AppPreferences.getInstance(getContext()).setLastTrainStation(title);
 
-            u trainFragment = TrainFragment.newInstance();
+            Fragment trainFragment = TrainFragment.newInstance();
             showFragment(trainFragment, null);
         }
     }
@@ -115,7 +115,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         // list the favourites of the selected transport type
         FavouritesAdapter mAdapter = new FavouritesAdapter(this);
         mAdapter.listener = this;
-        List<Favourite> favourites = new DatabaseHelper(g()).getFavourites(favouriteTypes.get(position));
+        List<Favourite> favourites = new DatabaseHelper(getActivity()).getFavourites(favouriteTypes.get(position));
         List<String> item = new ArrayList<>();
 
         for (Favourite favourite: favourites)
@@ -129,14 +129,16 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         RecyclerView mRecyclerView = (RecyclerView)rootView.findViewById(R.id.favourites_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        itemTouchHelper = new ItemTouchHelper(new FavouriteMoveCallback(mAdapter));
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
         // Registers this fragment as the context menu listener, so a long press opens the edit and
         // delete menu.
         mRecyclerView.setOnCreateContextMenuListener(this);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_favourites, container, false);
@@ -151,14 +153,14 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         spinner = ((Spinner)rootView.findViewById(R.id.favourites_spinner));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                g(),
+                getActivity(),
                 android.R.layout.simple_spinner_item,
                 favouriteTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new FavouriteSpinnerListener(this));
 
-        AppPreferences prefs = AppPreferences.getInstance(g());
+        AppPreferences prefs = AppPreferences.getInstance(getActivity());
         String idStr = prefs.preferences.getString(prefs.lastFavourite, null);
 
         // select preferred transport type
@@ -171,54 +173,54 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
     }
 
     @Override
-    public final boolean b(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         // Both menu items share the view id, so the tapped item is told apart by its title.
-        super.b(item);
+        super.onContextItemSelected(item);
 
         String selectedFavourite = spinner.getSelectedItem().toString();
-        DatabaseHelper db = new DatabaseHelper(g());
+        DatabaseHelper db = new DatabaseHelper(getActivity());
         List<Favourite> favourites = db.getFavourites(selectedFavourite);
 
         // selectedPosition comes from the last long press and must still be a valid index into
         // this freshly loaded list.
         Favourite fave = favourites.get(selectedPosition);
 
-        if (item.getTitle().equals(a(R.string.favourite_long_press_popup_edit)))
+        if (item.getTitle().equals(getString(R.string.favourite_long_press_popup_edit)))
         {
             Log.d(TAG, "Fave name: " + fave.displayName + "/" + fave.title);
 
-            ad builder = new ad(f());
-            builder.a(R.string.favourite_edit_name_popup_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.favourite_edit_name_popup_title);
             // Sets the message text straight on the builder's fields.
-            builder.a.h = builder.a.a.getText(R.string.favourite_edit_name_popup_message);
+            builder.setMessage(builder.getContext().getText(R.string.favourite_edit_name_popup_message));
 
-            EditText input = new EditText(f());
+            EditText input = new EditText(getContext());
             input.append(fave.displayName);
 
             // add to dialog
-            builder.a(input);
+            builder.setView(input);
 
-            builder.a(new EditConfirmListener(this, input, fave))
-                    .b(new EditCancelListener(this))
-                    .b();
+            builder.setPositiveButton(android.R.string.ok, new EditConfirmListener(this, input, fave))
+                    .setNegativeButton(android.R.string.cancel, new EditCancelListener(this))
+                    .show();
 
             return true;
         }
-        else if (item.getTitle().equals(a(R.string.favourite_long_press_popup_delete)))
+        else if (item.getTitle().equals(getString(R.string.favourite_long_press_popup_delete)))
         {
-            ad builder = new ad(f());
-            builder.a(R.string.favourite_confirm_delete_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.favourite_confirm_delete_title);
             // The display name is put into the resource message, formatted with the English
             // locale.
             String msg = String.format(
                     Locale.ENGLISH,
-                    a(R.string.favourite_confirm_delete_message),
+                    getString(R.string.favourite_confirm_delete_message),
                     fave.displayName);
-            builder.a.h = msg;
+            builder.setMessage(msg);
 
-            builder.a(new DeleteConfirmListener(this, fave))
-                    .b(new DeleteCancelListener(this))
-                    .b();
+            builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, fave))
+                    .setNegativeButton(android.R.string.cancel, new DeleteCancelListener(this))
+                    .show();
 
             return true;
         }
@@ -236,38 +238,16 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
     }
 
     @Override
-    public final void startDrag(ev viewHolder) {
-        android.support.v7.widget.a.a_2 helper = this.itemTouchHelper;
-        // When either check fails, only an error is logged and no drag starts.
-        if (!android.support.v7.widget.a.e.a(helper.j, helper.n))
-        {
-            Log.e("ItemTouchHelper", "Start drag has been called but swiping is not enabled");
-        }
-        else if (viewHolder.a.getParent() != helper.n)
-        {
-            Log.e("ItemTouchHelper",
-                    "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
-        }
-        else
-        {
-            if (helper.o != null)
-            {
-                // A tracker left from an earlier drag is recycled before a new one is obtained, so
-                // only one is held.
-                helper.o.recycle();
-            }
-            helper.o = VelocityTracker.obtain();
-            helper.f = 0.0F;
-            helper.e_3 = 0.0F;
-            helper.a(viewHolder, 2);
-        }
+    public final void startDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(a(R.string.favourite_long_press_popup_title));
+        menu.setHeaderTitle(getString(R.string.favourite_long_press_popup_title));
+
 
         // Both entries use the view's id; the titles set here are what b(MenuItem) compares
         // against.

@@ -5,11 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * When the animation ends, it sets the view it was built with to VISIBLE.
+ * Sets the view to GONE, not INVISIBLE, when its animation ends, so it stops taking layout space.
  */
 final class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
-    final FavouriteStopFragment owner;
+
     final View view;
+    final FavouriteStopFragment owner;
 
     HideViewOnAnimationEnd(FavouriteStopFragment owner, View view) {
         this.owner = owner;
@@ -17,7 +18,8 @@ final class HideViewOnAnimationEnd extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(Animator animation) {
-        view.setVisibility(View.VISIBLE);
+    public final void onAnimationEnd(final Animator animation) {
+        // Hide the view once the animation has finished
+        view.setVisibility(View.GONE);
     }
 }

@@ -68,23 +68,23 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                         .available);
                 MarkerOptions markerOptions = new MarkerOptions();
                 // Throws NumberFormatException if the stored coordinates are not decimal text.
-                markerOptions.b = new LatLng(Double.valueOf(this.latitude), Double.valueOf(this
-                        .longitude)); // lat, lng
-                markerOptions.c = this.name;
+                markerOptions.position(new LatLng(Double.valueOf(this.latitude), Double.valueOf(this
+                        .longitude))); // lat, lng
+                markerOptions.title(this.name);
                 // A null or blank station number leaves the field unset.
                 if (this.stationNumber != null && !this.stationNumber.trim().equals("")) {
-                    markerOptions.d = this.stationNumber;
+                    markerOptions.snippet(this.stationNumber);
                 }
-                fragment.map.a(markerOptions);
+                fragment.map.addMarker(markerOptions);
 
                 // make the table
-                TableRow currentRow = new TableRow(fragment.g());
+                TableRow currentRow = new TableRow(fragment.getActivity());
                 // set the fields and add to row
-                TextView field = new TextView(this.fragment.g());
+                TextView field = new TextView(this.fragment.getActivity());
                 field.setText(R.string.map_screen_live_marker_bikes_header_available);
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
-                field = new TextView(this.fragment.g());
+                field = new TextView(this.fragment.getActivity());
                 field.setText(marker.available);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);
@@ -93,13 +93,13 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                 this.rows.add(currentRow);
 
                 // make the table
-                currentRow = new TableRow(this.fragment.g());
+                currentRow = new TableRow(this.fragment.getActivity());
                 // set the fields and add to row
-                field = new TextView(this.fragment.g());
+                field = new TextView(this.fragment.getActivity());
                 field.setText(R.string.map_screen_live_marker_bikes_header_free);
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
-                field = new TextView(this.fragment.g());
+                field = new TextView(this.fragment.getActivity());
                 field.setText(marker.free);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);
@@ -108,13 +108,13 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                 this.rows.add(currentRow);
 
                 // make the table
-                currentRow = new TableRow(this.fragment.g());
+                currentRow = new TableRow(this.fragment.getActivity());
                 // set the fields and add to row
-                field = new TextView(fragment.g());
+                field = new TextView(fragment.getActivity());
                 field.setText(R.string.map_screen_live_marker_bikes_header_total);
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
-                field = new TextView(fragment.g());
+                field = new TextView(fragment.getActivity());
                 field.setText(marker.total);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);

@@ -53,16 +53,16 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
             TableRow.LayoutParams byWeightLayoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.MATCH_PARENT, 1);
             // add headers
-            TableRow headerRow = new TableRow(fragment.g());
-            TextView headerCell = new TextView(fragment.g());
+            TableRow headerRow = new TableRow(fragment.getActivity());
+            TextView headerCell = new TextView(fragment.getActivity());
             headerCell.setText(R.string.map_screen_live_marker_bus_header_route); // bus number/route number
             headerCell.setLayoutParams(byWeightLayoutParams);
             headerRow.addView(headerCell);
-            headerCell = new TextView(fragment.g());
+            headerCell = new TextView(fragment.getActivity());
             headerCell.setText(R.string.map_screen_live_marker_bus_header_destination); // bus description
             headerCell.setLayoutParams(byWeightLayoutParams);
             headerRow.addView(headerCell);
-            headerCell = new TextView(fragment.g());
+            headerCell = new TextView(fragment.getActivity());
             headerCell.setText(R.string.map_screen_live_marker_bus_header_due); // time due
             headerCell.setLayoutParams(byWeightLayoutParams);
             headerRow.addView(headerCell);
@@ -87,25 +87,25 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
                 double lat = Double.valueOf(matchedStop.lat);
                 double lng = Double.valueOf(matchedStop.lng);
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.b = new LatLng(lat, lng); // lat, lng
-                markerOptions.c = matchedStop.location + ", " + matchedStop.address;
+                markerOptions.position(new LatLng(lat, lng)); // lat, lng
+                markerOptions.title(matchedStop.location + ", " + matchedStop.address);
                 if(matchedStop.stopNumber != null && !matchedStop.stopNumber.trim().equals("")) {
-                    markerOptions.d = matchedStop.stopNumber;
+                    markerOptions.snippet(matchedStop.stopNumber);
                 }
                 // One marker per departure, so a stop with three departures gets three markers at
                 // the same spot.
-                fragment.map.a(markerOptions);
+                fragment.map.addMarker(markerOptions);
                 // Setup info rows
-                TableRow infoRow = new TableRow(fragment.g());
-                TextView infoCell = new TextView(fragment.g());
+                TableRow infoRow = new TableRow(fragment.getActivity());
+                TextView infoCell = new TextView(fragment.getActivity());
                 infoCell.setText(stop.busNumber);
                 infoCell.setLayoutParams(byWeightLayoutParams);
                 infoRow.addView(infoCell);
-                infoCell = new TextView(fragment.g());
+                infoCell = new TextView(fragment.getActivity());
                 infoCell.setText(stop.description);
                 infoCell.setLayoutParams(byWeightLayoutParams);
                 infoRow.addView(infoCell);
-                infoCell = new TextView(fragment.g());
+                infoCell = new TextView(fragment.getActivity());
                 infoCell.setText(stop.expectedDeparture);
                 infoCell.setLayoutParams(byWeightLayoutParams);
                 infoRow.addView(infoCell);

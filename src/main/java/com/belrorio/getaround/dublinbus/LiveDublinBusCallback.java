@@ -60,20 +60,20 @@ final class LiveDublinBusCallback implements Callback<ArrivalsResponse> {
             ArrivalsResponse busStation = response.body();
             List<Departure> stops = busStation.stops;
             // add the headers
-            TableRow currentRow = new TableRow(this.fragment.g());
+            TableRow currentRow = new TableRow(this.fragment.getActivity());
             // make the table
-            TextView tv2 = new TextView(this.fragment.g());
+            TextView tv2 = new TextView(this.fragment.getActivity());
             tv2.setText(R.string.map_screen_live_marker_bus_header_route);
             // Header cells use the shared weighted LayoutParams. The data cells below have none
             // and are only centred.
             tv2.setLayoutParams(params);
             currentRow.addView(tv2);
-            tv2 = new TextView(this.fragment.g());
+            tv2 = new TextView(this.fragment.getActivity());
             tv2.setText(R.string.map_screen_live_marker_bus_header_destination);
             tv2.setGravity(Gravity.CENTER);
             tv2.setLayoutParams(params);
             currentRow.addView(tv2);
-            tv2 = new TextView(this.fragment.g());
+            tv2 = new TextView(this.fragment.getActivity());
             tv2.setText(R.string.map_screen_live_marker_bus_header_due);
             tv2.setLayoutParams(params);
             currentRow.addView(tv2);
@@ -82,26 +82,26 @@ final class LiveDublinBusCallback implements Callback<ArrivalsResponse> {
             for (Departure stop : stops) {
                 // add marker to map
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.b = new LatLng(Double.valueOf(this.latitude), Double.valueOf(this
-                        .longitude)); // lat, lng
+                markerOptions.position(new LatLng(Double.valueOf(this.latitude), Double.valueOf(this
+                        .longitude))); // lat, lng
 
-                markerOptions.c = this.stopName;
+                markerOptions.title(this.stopName);
                 if (this.stopNumber != null && !this.stopNumber.trim().equals("")) {
-                    markerOptions.d = this.stopNumber;
+                    markerOptions.snippet(this.stopNumber);
                 }
-                fragment.map.a(markerOptions);
+                fragment.map.addMarker(markerOptions);
                 // make the table
-                currentRow = new TableRow(this.fragment.g());
+                currentRow = new TableRow(this.fragment.getActivity());
                 // set the fields and add to row
-                TextView field = new TextView(this.fragment.g());
+                TextView field = new TextView(this.fragment.getActivity());
                 field.setText(stop.busNumber);
                 field.setGravity(Gravity.CENTER_HORIZONTAL);
                 currentRow.addView(field);
-                field = new TextView(this.fragment.g());
+                field = new TextView(this.fragment.getActivity());
                 field.setText(stop.description);
                 field.setGravity(Gravity.CENTER_HORIZONTAL);
                 currentRow.addView(field);
-                field = new TextView(this.fragment.g());
+                field = new TextView(this.fragment.getActivity());
                 field.setText(stop.expectedDeparture);
                 field.setGravity(Gravity.CENTER_HORIZONTAL);
                 currentRow.addView(field);

@@ -66,7 +66,7 @@ public class LuasFragment extends FavouriteStopFragment {
         RadioButton redBtn =(RadioButton) rootView.findViewById(R.id.luas_radio_red_line);
         RadioButton greenBtn = (RadioButton) rootView.findViewById(R.id.luas_radio_green_line);
 
-        final AppPreferences preferences = AppPreferences.getInstance(g());
+        final AppPreferences preferences = AppPreferences.getInstance(getActivity());
 
         /*
             Get stations based upon selected radio button
@@ -77,7 +77,8 @@ public class LuasFragment extends FavouriteStopFragment {
 
         // performClick runs the line's click listener straight away, which fills the spinner.
         // setChecked alone would only mark the button and leave the spinner empty.
-        if (preferences.sharedPreferences.getBoolean(preferences.greenLineKey, false)) {
+        if (preferences.preferences.getBoolean(preferences.isGreenLineChecked, false)) {
+
             Log.d(TAG, "Last Selected LUAS LINE: GREEN");
             greenBtn.setChecked(true);
             greenBtn.performClick();
@@ -94,8 +95,8 @@ public class LuasFragment extends FavouriteStopFragment {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
         // Only the most recent request is held, because each new selection overwrites liveRequest.
         // Retrofit reports a cancelled call through onFailure.
@@ -105,14 +106,14 @@ public class LuasFragment extends FavouriteStopFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(true);
+        setMenuVisibility(true);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
 
         switch (item.getItemId()) {
@@ -125,7 +126,7 @@ public class LuasFragment extends FavouriteStopFragment {
                 // hasFavourite with the same pair.
                 String selectedStop = stopSpinner.getSelectedItem().toString();
 
-                DatabaseHelper helper = new DatabaseHelper(g());
+                DatabaseHelper helper = new DatabaseHelper(getActivity());
                 TramStop station = helper.getLuasByName(selectedStop);
 
                 toggleFavourite(TransportType.LUAS.label, station.number, station.name);
@@ -134,7 +135,8 @@ public class LuasFragment extends FavouriteStopFragment {
             }
             // Menu items not handled here are passed to super.a(item), and its result is returned.
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
+
         }
         return handled;
     }

@@ -35,7 +35,7 @@ final class LuasGreenClickListener implements View.OnClickListener {
         String line = LightColor.GREEN.name();
         ArrayList<String> stopNames = new ArrayList<>();
 
-        DatabaseHelper helper = new DatabaseHelper(fragment.g());
+        DatabaseHelper helper = new DatabaseHelper(fragment.getActivity());
         SQLiteDatabase db = helper.getReadableDatabase();
         // The line column is matched in lower case, so GREEN becomes "green".
         Cursor cursor = db.query("luas", null,
@@ -56,14 +56,15 @@ final class LuasGreenClickListener implements View.OnClickListener {
         Log.d(fragment.TAG, "Number of luas stops returned from DB: " + stopNames.size());
 
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(fragment.g(),
+                new ArrayAdapter<>(fragment.getActivity(),
                         android.R.layout.simple_spinner_dropdown_item,
                         stopNames);
 
         fragment.stopSpinner.setAdapter(adapter);
 
-        AppPreferences appPreferences = AppPreferences.getInstance(fragment.g());
-        String lastStop = appPreferences.sharedPreferences.getString(appPreferences.lastLuasStopKey, null);
+        AppPreferences appPreferences = AppPreferences.getInstance(fragment.getActivity());
+        String lastStop = appPreferences.preferences.getString(appPreferences.lastLuasStop, null);
+
 
         Log.d(fragment.TAG, "Last selected LUAS stop: " + lastStop);
 

@@ -56,13 +56,13 @@ final class LuasLiveCallback implements Callback<RouteResponse> {
 
             // Each row holds two cells: the location, then the time.
             for (TimeEntry time : inbound) {
-                TableRow row = new TableRow(fragment.g());
+                TableRow row = new TableRow(fragment.getActivity());
 
-                TextView l = new TextView(fragment.g());
+                TextView l = new TextView(fragment.getActivity());
                 l.setText(time.location);
                 row.addView(l);
 
-                TextView t = new TextView(fragment.g());
+                TextView t = new TextView(fragment.getActivity());
                 t.setText(time.time);
 
                 row.addView(t);
@@ -76,13 +76,13 @@ final class LuasLiveCallback implements Callback<RouteResponse> {
             fromCity.removeAllViews();
 
             for (TimeEntry time : outbound) {
-                TableRow row = new TableRow(fragment.g());
+                TableRow row = new TableRow(fragment.getActivity());
 
-                TextView l = new TextView(fragment.g());
+                TextView l = new TextView(fragment.getActivity());
                 l.setText(time.location);
                 row.addView(l);
 
-                TextView t = new TextView(fragment.g());
+                TextView t = new TextView(fragment.getActivity());
                 t.setText(time.time);
 
                 row.addView(t);

@@ -34,7 +34,7 @@ final class LuasRedClickListener implements View.OnClickListener {
         String line = LightColor.RED.name();
         ArrayList<String> stopNames = new ArrayList<>();
 
-        DatabaseHelper helper = new DatabaseHelper(fragment.g());
+        DatabaseHelper helper = new DatabaseHelper(fragment.getActivity());
         SQLiteDatabase db = helper.getReadableDatabase();
         // The line column is matched in lower case, so RED becomes "red".
         Cursor cursor = db.query("luas", null, "line=?",
@@ -54,14 +54,15 @@ final class LuasRedClickListener implements View.OnClickListener {
         Log.d(fragment.TAG, "Number of luas stops returned from DB: " + stopNames.size());
 
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(fragment.g(),
+                new ArrayAdapter<>(fragment.getActivity(),
                         android.R.layout.simple_spinner_dropdown_item,
                         stopNames);
 
         fragment.stopSpinner.setAdapter(adapter);
 
-        AppPreferences preferences = AppPreferences.getInstance(fragment.g());
-        String lastStop = preferences.sharedPreferences.getString(preferences.lastLuasStopKey, null);
+        AppPreferences preferences = AppPreferences.getInstance(fragment.getActivity());
+        String lastStop = preferences.preferences.getString(preferences.lastLuasStop, null);
+
 
         Log.d(fragment.TAG, "Last selected LUAS stop: " + lastStop);
 

@@ -27,7 +27,7 @@ final class LuasSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         String selectedStop = fragment.stopSpinner.getSelectedItem().toString();
 
-        DatabaseHelper helper = new DatabaseHelper(fragment.g());
+        DatabaseHelper helper = new DatabaseHelper(fragment.getActivity());
         final TramStop station = helper.getLuasByName(selectedStop);
 
         Log.d(fragment.TAG, "Getting LUAS live data for stop: " + station.id);

@@ -54,12 +54,12 @@ final class LuasStopCallback implements Callback<RouteResponse> {
             // One params object is shared by every column; weight 1 gives each column an equal
             // share of the row width.
             TableRow.LayoutParams params = new TableRow.LayoutParams(WRAP_CONTENT, MATCH_PARENT, 1F);
-            TableRow headerRow = new TableRow(fragment.g());
-            TextView headerLabel1 = new TextView(fragment.g());
+            TableRow headerRow = new TableRow(fragment.getActivity());
+            TextView headerLabel1 = new TextView(fragment.getActivity());
             headerLabel1.setText(R.string.map_screen_live_marker_luas_header_towards_city);
             headerLabel1.setLayoutParams(params);
             headerRow.addView(headerLabel1);
-            TextView headerLabel2 = new TextView(fragment.g());
+            TextView headerLabel2 = new TextView(fragment.getActivity());
             headerLabel2.setText(R.string.map_screen_live_marker_luas_header_from_city);
             headerLabel2.setLayoutParams(params);
             headerRow.addView(headerLabel2);
@@ -84,10 +84,10 @@ final class LuasStopCallback implements Callback<RouteResponse> {
                 LinearLayout.LayoutParams locationParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 3F);
                 LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1F);
                 for (int i = 0; i < size; i++) {
-                    TableRow infoRow = new TableRow(fragment.g());
+                    TableRow infoRow = new TableRow(fragment.getActivity());
                     //inbound entries
-                    LinearLayout inboundLabelLayout = new LinearLayout(fragment.g());
-                    TextView inboundLabel1 = new TextView(fragment.g());
+                    LinearLayout inboundLabelLayout = new LinearLayout(fragment.getActivity());
+                    TextView inboundLabel1 = new TextView(fragment.getActivity());
                     // The empty TextView is still added when this direction has run out, so the
                     // outbound half stays in its own column.
                     if (i < inboundSize) {
@@ -95,7 +95,7 @@ final class LuasStopCallback implements Callback<RouteResponse> {
                     }
                     inboundLabel1.setLayoutParams(locationParams);
                     inboundLabelLayout.addView(inboundLabel1);
-                    TextView inboundValue1 = new TextView(fragment.g());
+                    TextView inboundValue1 = new TextView(fragment.getActivity());
                     if (i < inboundSize) {
                         inboundValue1.setText(inbound.get(i).time);
                     }
@@ -104,14 +104,14 @@ final class LuasStopCallback implements Callback<RouteResponse> {
                     inboundLabelLayout.setLayoutParams(params);
                     infoRow.addView(inboundLabelLayout);
                     //outbound entries
-                    LinearLayout outboundLabelLayout = new LinearLayout(fragment.g());
-                    TextView outboundLabel2 = new TextView(fragment.g());
+                    LinearLayout outboundLabelLayout = new LinearLayout(fragment.getActivity());
+                    TextView outboundLabel2 = new TextView(fragment.getActivity());
                     if (i < outboundSize) {
                         outboundLabel2.setText(outbound.get(i).location);
                     }
                     outboundLabel2.setLayoutParams(locationParams);
                     outboundLabelLayout.addView(outboundLabel2);
-                    TextView outboundValue2 = new TextView(fragment.g());
+                    TextView outboundValue2 = new TextView(fragment.getActivity());
                     if (i < outboundSize) {
                         outboundValue2.setText(outbound.get(i).time);
                     }

@@ -64,7 +64,7 @@ public class MainFragment extends FavouriteStopFragment
         Bundle args = new Bundle();
         // New instances start with forceSync false. The value is read back from r_2 in a(Bundle).
         args.putBoolean("forceSync", false);
-        frag.e(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -78,13 +78,15 @@ public class MainFragment extends FavouriteStopFragment
         fadeOut(errorView);
         fadeIn(progressView);
 
-        DatabaseHelper helper = new DatabaseHelper(g());
+        DatabaseHelper helper = new DatabaseHelper(getActivity());
         // All tables are dropped and recreated before the requests go out, so the old rows are
         // gone even if a request later fails.
         helper.dropAllTables();
         helper.onCreate(helper.getWritableDatabase());
 
-        // All five requests report to the same SyncManager.
+        // All five requests report to the same SyncManager, a fresh one for each sync.
+        syncManager = new SyncManager();
+        syncManager.listener = this;
         SyncManager syncCallback = syncManager;
 
         ApiClient.getApi().getAllBikes().enqueue(new DublinBikesCallback(syncCallback));
@@ -108,10 +110,11 @@ public class MainFragment extends FavouriteStopFragment
         // check if sync is needed
         boolean isSyncNeeded = true;
 
-        // The SyncManager is created and given this fragment as its listener only in this branch.
+        // This SyncManager gives the stale threshold; performSync makes a fresh one for each sync.
+
         if (!forceSync) {
-            AppPreferences preferences = AppPreferences.getInstance(g());
-            long lastSyncDate = preferences.sharedPreferences.getLong(preferences.lastSyncKey, 0L);
+            AppPreferences preferences = AppPreferences.getInstance(getActivity());
+            long lastSyncDate = preferences.preferences.getLong(preferences.lastSyncDate, 0L);
 
             syncManager = new SyncManager();
             syncManager.listener = this;
@@ -121,7 +124,7 @@ public class MainFragment extends FavouriteStopFragment
             // lastSyncDate >= now - syncInterval; for example, with an interval of 1000 ms, a sync
             // at now-400 is skipped and one at now-1500 is redone.
             if (lastSyncDate > 0L
-                    && lastSyncDate >= System.currentTimeMillis() - syncManager.syncInterval) {
+                    && lastSyncDate >= System.currentTimeMillis() - syncManager.staleThreshold) {
                 isSyncNeeded = false;
             }
         }
@@ -133,22 +136,22 @@ public class MainFragment extends FavouriteStopFragment
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (r_2 != null) {
-            forceSync = r_2.getBoolean("forceSync");
+        if (getArguments() != null) {
+            forceSync = getArguments().getBoolean("forceSync");
         }
     }
 
     @Override
-    public final void onDataSynced(BusStopsResponse bikeStations,
+    public final void onSyncComplete(BusStopsResponse bikeStations,
                                    StopsResponse busStops,
                                    StopListResponse busRoutes,
                                    TramStopsResponse luasStops,
                                    StationsResponse trainStations) {
 
-        DatabaseHelper helper = new DatabaseHelper(g());
+        DatabaseHelper helper = new DatabaseHelper(getActivity());
         // Every insert below runs in one transaction, so the five sources are written together.
         helper.getWritableDatabase().beginTransaction();
 
@@ -219,12 +222,12 @@ public class MainFragment extends FavouriteStopFragment
         fadeIn(mainView);
 
         Snackbar.make(mainView, "Sync Successful", Snackbar.LENGTH_LONG)
-                .setAction("Action", null).a();
+                .setAction("Action", null).show();
 
         // The sync time is stored only after the rows are committed. After a partial sync the time
         // stays unchanged, so the next onCreateView syncs again.
-        AppPreferences preferences = AppPreferences.getInstance(g());
-        preferences.editor.putLong(preferences.lastSyncKey, System.currentTimeMillis());
+        AppPreferences preferences = AppPreferences.getInstance(getActivity());
+        preferences.editor.putLong(preferences.lastSyncDate, System.currentTimeMillis());
         preferences.editor.apply();
     }
 
@@ -252,7 +255,8 @@ public class MainFragment extends FavouriteStopFragment
         error += isAll ? "" : "\n- Train";
 
         messageText.setText(String.format(Locale.ENGLISH,
-                a(R.string.main_sync_error_message),
+                getString(R.string.main_sync_error_message),
+
                 error));
 
         fadeOut(progressView);

@@ -22,7 +22,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 /**
  * Builds the info window for a map marker from the row lists stored in stopRows.
  */
-final class MarkerInfoAdapter implements com.google.android.gms.maps.e {
+final class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     final CustomMapFragment fragment;
     final Map stopRows;
@@ -34,10 +34,10 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.e {
         this.stopRows = stopRows;
     }
 
-    private void populateWindow(com.google.android.gms.maps.model.d marker, View view) {
+    private void populateWindow(com.google.android.gms.maps.model.Marker marker, View view) {
         TextView titleText1 = (TextView) view.findViewById(R.id.map_screen_marker_title);
-        String titleString = marker.a();
-        String snippet = marker.b();
+        String titleString = marker.getTitle();
+        String snippet = marker.getSnippet();
         Log.d(CustomMapFragment.TAG, "TITLE: " + titleString);
         Log.d(CustomMapFragment.TAG, "SNIPPET: " + snippet);
 
@@ -76,8 +76,8 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.e {
                     table.addView(row);
                 }
             } else {
-                TableRow row = new TableRow(fragment.f());
-                TextView text = new TextView(fragment.f());
+                TableRow row = new TableRow(fragment.getContext());
+                TextView text = new TextView(fragment.getContext());
                 text.setText(R.string.train_live_no_data_found);
                 row.addView(text);
                 table.addView(row);
@@ -87,12 +87,18 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.e {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.d marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         // A fresh view and table are made on every call, so nothing carries over from the last
         // marker.
-        View view = fragment.b(fragment.r).inflate(R.layout.custom_info_contents, null);
+        View view = fragment.getLayoutInflater().inflate(
+R.layout.custom_info_contents, null);
         scrollView = (ScrollView) view.findViewById(R.id.map_screen_live_view_scroll_view);
-        table = new TableLayout(fragment.g());
+        table = new TableLayout(fragment.getActivity());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         table.setLayoutParams(layoutParams);
         populateWindow(marker, view);

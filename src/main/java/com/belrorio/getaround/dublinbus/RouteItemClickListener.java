@@ -59,9 +59,10 @@ final class RouteItemClickListener implements AdapterView.OnItemClickListener {
 
         // response of Dialog will be delegated to Fragment for processing
         fragmentDialog.choiceListener = fragment;
-        fragmentDialog.a(fragment.F);
+        fragmentDialog.setTargetFragment(fragment, 0);
 
-        fragmentDialog.a(fragment.B, "dialog");
+        fragmentDialog.show(fragment.getFragmentManager(), "dialog");
+
     }
 
 }

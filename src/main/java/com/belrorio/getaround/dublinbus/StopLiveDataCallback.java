@@ -32,7 +32,8 @@ final class StopLiveDataCallback implements Callback<ArrivalsResponse> {
         // On failure it only logs and hides the loading indicator. The departures and the
         // favourite icon stay as they were.
         Log.e(DublinBusFragment.TAG, "Error getting live dublin bus data", throwable);
-        DublinBusFragment.hideLoading(this.host);
+        this.host.showLiveView();
+
     }
 
     @Override
@@ -43,13 +44,14 @@ final class StopLiveDataCallback implements Callback<ArrivalsResponse> {
                 final List<Departure> departureList = responseBody.stops;
                 // Stored on the host before the views are drawn, so later updates read the same
                 // list that is shown here.
-                this.host.stops = departureList;
-                DublinBusFragment.showLiveDepartures(this.host, departureList);
-                DublinBusFragment.updateLiveViews(this.host, departureList);
+                this.host.departures = departureList;
+                this.host.showStops(departureList);
+                this.host.setRouteFilter(departureList);
             }
             // Runs even when the body is null, so a successful response never leaves the loading
             // indicator showing.
-            DublinBusFragment.hideLoading(this.host);
+            this.host.showLiveView();
+
             Log.d(DublinBusFragment.TAG, "After live view shown");
 
             DatabaseHelper dbHelper = new DatabaseHelper(this.host.getActivity());

@@ -58,7 +58,7 @@ public class TrainFragment extends FavouriteStopFragment {
 
         liveTable = (TableLayout) rootView.findViewById(R.id.train_live_table);
 
-        DatabaseHelper helper = new DatabaseHelper(g());
+        DatabaseHelper helper = new DatabaseHelper(getActivity());
         SQLiteDatabase db = helper.getReadableDatabase();
         // Sorting by name ASC keeps the spinner in alphabetical order.
         Cursor cursor = db.query("train", null, null, null, null, null,
@@ -79,7 +79,7 @@ public class TrainFragment extends FavouriteStopFragment {
         // empty.
         if (stopNames.size() > 0) {
             ArrayAdapter<String> adapter =
-                    new ArrayAdapter<>(g(),
+                    new ArrayAdapter<>(getActivity(),
                             android.R.layout.simple_spinner_dropdown_item,
                             stopNames);
 
@@ -89,8 +89,9 @@ public class TrainFragment extends FavouriteStopFragment {
             stopSpinner.setOnItemSelectedListener(new TrainSpinnerListener(this));
 
 
-            AppPreferences preferences = AppPreferences.getInstance(g());
-            String lastStop = preferences.sharedPreferences.getString(preferences.lastTrainStationKey, null);
+            AppPreferences preferences = AppPreferences.getInstance(getActivity());
+            String lastStop = preferences.preferences.getString(preferences.lastTrainStation, null);
+
 
             // A null or blank saved station leaves the default selection.
             if (lastStop != null && !lastStop.trim().equals("")) {
@@ -109,14 +110,14 @@ public class TrainFragment extends FavouriteStopFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b(true);
+        setMenuVisibility(true);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_nearest: {
@@ -125,7 +126,7 @@ public class TrainFragment extends FavouriteStopFragment {
             }
             case R.id.action_favourite: {
                 String selectedStop = stopSpinner.getSelectedItem().toString();
-                DatabaseHelper helper = new DatabaseHelper(g());
+                DatabaseHelper helper = new DatabaseHelper(getActivity());
                 RailStation station = helper.getTrainStationByName(selectedStop);
 
                 // The favourite is keyed on the station id and name, matching the hasFavourite
@@ -135,7 +136,8 @@ public class TrainFragment extends FavouriteStopFragment {
             }
             default: {
                 // Other menu items go to super.a(item).
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
+
                 break;
             }
         }

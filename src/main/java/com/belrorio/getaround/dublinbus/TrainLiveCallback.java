@@ -40,20 +40,20 @@ final class TrainLiveCallback implements Callback<TrainStopsResponse> {
             // Old rows are removed before the new arrivals are added.
             fragment.liveTable.removeAllViews();
 
-            // Rows are built and the views swapped only when g() returns non-null.
-            if (fragment.g() != null) {
+            // Rows are built and the views swapped only when getActivity() returns non-null.
+            if (fragment.getActivity() != null) {
                 for (TrainArrival arrival : arrivals) {
-                    TableRow row = new TableRow(fragment.g());
+                    TableRow row = new TableRow(fragment.getActivity());
 
-                    TextView toText = new TextView(fragment.g());
+                    TextView toText = new TextView(fragment.getActivity());
                     toText.setText(arrival.to);
                     row.addView(toText);
 
-                    TextView dueText = new TextView(fragment.g());
+                    TextView dueText = new TextView(fragment.getActivity());
                     dueText.setText(arrival.dueIn);
                     row.addView(dueText);
 
-                    TextView trainText = new TextView(fragment.g());
+                    TextView trainText = new TextView(fragment.getActivity());
                     trainText.setText(arrival.trainType);
                     row.addView(trainText);
 

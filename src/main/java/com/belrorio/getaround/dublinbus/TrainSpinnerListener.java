@@ -25,7 +25,7 @@ final class TrainSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
         String selectedStop = fragment.stopSpinner.getSelectedItem().toString();
 
-        DatabaseHelper helper = new DatabaseHelper(fragment.g());
+        DatabaseHelper helper = new DatabaseHelper(fragment.getActivity());
         RailStation station = helper.getTrainStationByName(selectedStop);
 
         Log.d(fragment.TAG, "Refreshing Train live data. station name: " + station.name);
@@ -40,7 +40,7 @@ final class TrainSpinnerListener implements AdapterView.OnItemSelectedListener {
 
         Log.d(fragment.TAG, "Setting last selected Train station: " + selectedStop);
 
-        AppPreferences preferences = AppPreferences.getInstance(fragment.g());
+        AppPreferences preferences = AppPreferences.getInstance(fragment.getActivity());
         // The name is saved so that TrainFragment can reselect it next time.
         preferences.setLastTrainStation(selectedStop);
 

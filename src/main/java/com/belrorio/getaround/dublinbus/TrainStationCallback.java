@@ -56,16 +56,16 @@ final class TrainStationCallback implements Callback<TrainStopsResponse> {
             // Shared weight-1 params give the three columns equal widths.
             TableRow.LayoutParams params = new TableRow.LayoutParams(WRAP_CONTENT, MATCH_PARENT, 1F);
             //add header
-            TableRow headerRow = new TableRow(fragment.g());
-            TextView headerLabel1 = new TextView(fragment.g());
+            TableRow headerRow = new TableRow(fragment.getActivity());
+            TextView headerLabel1 = new TextView(fragment.getActivity());
             headerLabel1.setText(R.string.map_screen_live_marker_train_header_destination);
             headerLabel1.setLayoutParams(params);
             headerRow.addView(headerLabel1);
-            TextView headerLabel2 = new TextView(fragment.g());
+            TextView headerLabel2 = new TextView(fragment.getActivity());
             headerLabel2.setText(R.string.map_screen_live_marker_train_header_due);
             headerLabel2.setLayoutParams(params);
             headerRow.addView(headerLabel2);
-            TextView headerLabel3 = new TextView(fragment.g());
+            TextView headerLabel3 = new TextView(fragment.getActivity());
             headerLabel3.setText(R.string.map_screen_live_marker_train_header_service);
             headerLabel3.setLayoutParams(params);
             headerRow.addView(headerLabel3);
@@ -73,16 +73,16 @@ final class TrainStationCallback implements Callback<TrainStopsResponse> {
 
             // One row per arrival, with cells in header order.
             for (TrainArrival stop : stops) {
-                TableRow infoRow = new TableRow(fragment.g());
-                TextView dest = new TextView(fragment.g());
+                TableRow infoRow = new TableRow(fragment.getActivity());
+                TextView dest = new TextView(fragment.getActivity());
                 dest.setText(stop.to);
                 dest.setLayoutParams(params);
                 infoRow.addView(dest);
-                TextView due = new TextView(fragment.g());
+                TextView due = new TextView(fragment.getActivity());
                 due.setText(stop.dueIn);
                 due.setLayoutParams(params);
                 infoRow.addView(due);
-                TextView type = new TextView(fragment.g());
+                TextView type = new TextView(fragment.getActivity());
                 type.setText(stop.trainType);
                 type.setLayoutParams(params);
                 infoRow.addView(type);

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.favourites;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Listener for manipulating items within a RecyclerView
@@ -10,5 +10,6 @@ public interface DragStartListener {
      * Called when a holder's handle is being dragged.
      * @param holder The holder that was selected to be dragged.
      */
-    void startDrag(ev holder);
+    void startDrag(RecyclerView.ViewHolder holder);
+
 }

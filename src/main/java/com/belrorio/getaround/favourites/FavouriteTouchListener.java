@@ -1,6 +1,6 @@
 package com.belrorio.getaround.favourites;
 
-import android.support.v4.view.au;
+import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +20,8 @@ final class FavouriteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Dragging starts as soon as the finger goes down on the handle, without waiting for a
         // long press. Returning false leaves the event to other listeners.
-        if (au.a(event) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+
             this.adapter.dragStartListener.startDrag(holder);
         }
 

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.favourites;
 
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.belrorio.getaround.R;
 /**
  * ViewHolder to hold the Favourites entries
  */
-public class FavouriteViewHolder extends ev implements View.OnClickListener, View.OnLongClickListener
+public class FavouriteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
     // The TextView containing the entry's text
     public final TextView text;
@@ -40,7 +40,8 @@ public class FavouriteViewHolder extends ev implements View.OnClickListener, Vie
     @Override
     public void onClick(View view)
     {
-        int position = c();
+        int position = getAdapterPosition();
+
 
         // The name passed on is the displayed text, not a value read from the adapter's list.
         String location = this.text.getText().toString();
@@ -51,7 +52,8 @@ public class FavouriteViewHolder extends ev implements View.OnClickListener, Vie
     @Override
     public boolean onLongClick(View view)
     {
-        int position = c();
+        int position = getAdapterPosition();
+
 
         String location = this.text.getText().toString();
 

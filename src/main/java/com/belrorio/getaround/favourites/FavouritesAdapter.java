@@ -1,7 +1,6 @@
 package com.belrorio.getaround.favourites;
 
-import android.support.v7.widget.dw;
-import android.support.v7.widget.ev;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for the Favourites list
  */
-public class FavouritesAdapter extends dw
+public class FavouritesAdapter extends RecyclerView.Adapter
 {
     // List to store items
     public List<String> items;
@@ -36,13 +35,13 @@ public class FavouritesAdapter extends dw
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         return this.items.size();
     }
 
     @Override
-    public final ev a(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
@@ -58,7 +57,8 @@ public class FavouritesAdapter extends dw
     }
 
     @Override
-    public final void a(final ev holder, final int position)
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
+
     {
         final FavouriteViewHolder viewHolder = (FavouriteViewHolder) holder;
 

@@ -23,8 +23,8 @@ public class PermissionHelper {
 
         // Both fine and coarse location must be granted. If either one is denied, this returns
         // false.
-        boolean hasFine = android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean hasCoarse = android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFine = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCoarse = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         return hasFine && hasCoarse;
     }
@@ -44,7 +44,7 @@ public class PermissionHelper {
         // request is made only once.
         boolean rationale = false;
         for (String permission : permissions) {
-            if (android.support.v4.app.a_2.a(activity, permission)) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 rationale = true;
             }
         }
@@ -55,13 +55,14 @@ public class PermissionHelper {
             // For example if the user has previously denied the permission.
             Log.d(TAG, "Displaying permission rationale to provide additional context.");
             // -2: the SnackBar stays until dismissed
-            Snackbar snackbar = Snackbar.a(title, rationaleMessage, -2);
+            Snackbar snackbar = Snackbar.make(title, rationaleMessage, Snackbar.LENGTH_INDEFINITE);
             // On this path the request is made only when the user taps OK. Dismissing the SnackBar
             // requests nothing.
-            snackbar.a(snackbar.b.getText(android.R.string.ok), new RationaleClickListener(this, activity, permissions)).a();
+            snackbar.setAction(snackbar.getContext().getText(android.R.string.ok), new RationaleClickListener(this, activity, permissions)).show();
         } else {
             // Create the request.
-            android.support.v4.app.a_2.a(activity, permissions);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
+
         }
     }
 }

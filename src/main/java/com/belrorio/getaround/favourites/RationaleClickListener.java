@@ -24,6 +24,7 @@ final class RationaleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Request the permission.
-        android.support.v4.app.a_2.a(activity, permissions);
+        android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
+
     }
 }

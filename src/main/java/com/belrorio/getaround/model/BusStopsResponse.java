@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model;
 
 import com.belrorio.getaround.model.station.AddressStop;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public final class BusStopsResponse
     /**
      * Each AddressStop prints as its address through toString.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<AddressStop> stops;
 }

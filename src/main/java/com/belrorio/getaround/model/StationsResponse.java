@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model;
 
 import com.belrorio.getaround.model.station.RailStation;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public final class StationsResponse
     /**
      * The field is named stops, though each entry is a RailStation printed by name.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<RailStation> stops;
 }

@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model;
 
 import com.belrorio.getaround.model.station.BusStop;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public final class StopsResponse
     /**
      * BusStop has no toString override, unlike the other stop types here.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<BusStop> stops;
 }

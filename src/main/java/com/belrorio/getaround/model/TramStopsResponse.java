@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model;
 
 import com.belrorio.getaround.model.station.TramStop;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public final class TramStopsResponse {
 
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<TramStop> stops;
 }

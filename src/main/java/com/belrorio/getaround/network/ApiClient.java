@@ -1,7 +1,6 @@
 package com.belrorio.getaround.network;
 
-import a.am;
-import a.ao;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +15,7 @@ public final class ApiClient {
     private static RestInterface api = null;
 
     static {
-        final ao client = new ao();
+        final OkHttpClient.Builder client = new OkHttpClient.Builder();
 
         // Both client timeouts are 60 seconds, validated before being stored in milliseconds
         final TimeUnit timeoutUnit = TimeUnit.SECONDS;
@@ -35,7 +34,7 @@ public final class ApiClient {
         if (timeoutMillis == 0L && 60L > 0L) {
             throw new IllegalArgumentException("Timeout too small.");
         }
-        client.x = (int) timeoutMillis;
+        client.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
 
         final TimeUnit otherTimeoutUnit = TimeUnit.SECONDS;
         if (60L < 0L) {
@@ -51,12 +50,13 @@ public final class ApiClient {
         if (otherTimeoutMillis == 0L && 60L > 0L) {
             throw new IllegalArgumentException("Timeout too small.");
         }
-        client.w_2 = (int) otherTimeoutMillis;
+        client.readTimeout(otherTimeoutMillis, TimeUnit.MILLISECONDS);
 
         // The base URL must end in "/" for Retrofit.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://transit-api.example/")
-                .client(new am(client, (byte) 0))
+                .baseUrl(System.getProperty("getaround.api.url", "http://transit-api.example/"))
+                .client(client.build())
+
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

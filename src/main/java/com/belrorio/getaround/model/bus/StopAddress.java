@@ -1,21 +1,21 @@
 package com.belrorio.getaround.model.bus;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class for an individual stop with its number, address and location
  */
 public final class StopAddress
 {
-    @c(a = "stopNum")
+    @SerializedName("stopNum")
     public String stopNumber;
 
-    @c(a = "address")
+    @SerializedName("address")
     public String address;
 
     /**
      * This class has no lat or lng fields, unlike StopLocation.
      */
-    @c(a = "location")
+    @SerializedName("location")
     public String location;
 }

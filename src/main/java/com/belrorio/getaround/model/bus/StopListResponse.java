@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.bus;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public final class StopListResponse
     /**
      * Each StopRoute gives a route number together with its from and to ends.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<StopRoute> stops;
 }

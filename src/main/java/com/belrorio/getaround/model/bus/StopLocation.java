@@ -1,28 +1,28 @@
 package com.belrorio.getaround.model.bus;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold the data for a bus stop location
  */
 public final class StopLocation
 {
-    @c(a = "location")
+    @SerializedName("location")
     public String location;
 
-    @c(a = "address")
+    @SerializedName("address")
     public String address;
 
     /**
      * The annotation value is stopnumber in lower case, unlike StopNumber in BusStop and stopNum
      * in StopAddress.
      */
-    @c(a = "stopnumber")
+    @SerializedName("stopnumber")
     public String stopNumber;
 
-    @c(a = "lat")
+    @SerializedName("lat")
     public String lat;
 
-    @c(a = "lng")
+    @SerializedName("lng")
     public String lng;
 }

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.bus;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class for a route with its number and end points
@@ -10,15 +10,15 @@ public final class StopRoute
     /**
      * id is an int, unlike the string identifiers in the other model classes.
      */
-    @c(a = "_id")
+    @SerializedName("_id")
     public int id;
 
-    @c(a = "number")
+    @SerializedName("number")
     public String number;
 
-    @c(a = "from")
+    @SerializedName("from")
     public String from;
 
-    @c(a = "to")
+    @SerializedName("to")
     public String to;
 }

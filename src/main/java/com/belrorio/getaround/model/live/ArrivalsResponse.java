@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public final class ArrivalsResponse
     /**
      * The field is named stops, though each entry is a bus Departure.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<Departure> stops;
 }

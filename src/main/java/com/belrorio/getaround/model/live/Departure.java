@@ -1,30 +1,30 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold an individual bus departure
  */
 public final class Departure
 {
-    @c(a = "bus_num")
+    @SerializedName("bus_num")
     public String busNumber;
 
     /**
      * Aimed and expected departures are both strings, so parse them before comparing.
      */
-    @c(a = "aimed_dep")
+    @SerializedName("aimed_dep")
     public String aimedDeparture;
 
-    @c(a = "expected_dep")
+    @SerializedName("expected_dep")
     public String expectedDeparture;
 
-    @c(a = "aimed_time")
+    @SerializedName("aimed_time")
     public String aimedTime;
 
-    @c(a = "stop_id")
+    @SerializedName("stop_id")
     public String stopId;
 
-    @c(a = "description")
+    @SerializedName("description")
     public String description;
 }

@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model.live;
 
 import com.belrorio.getaround.model.station.ParkingAvailability;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class ParkingResponse
     /**
      * The field is named stops, though each entry holds parking counts rather than a stop.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<ParkingAvailability> stops;
 
 }

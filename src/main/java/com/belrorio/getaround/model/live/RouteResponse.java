@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public final class RouteResponse
     /**
      * Each RouteTimes entry splits its times into Inbound and Outbound lists.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<RouteTimes> stops;
 }

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public final class RouteTimes
     /**
      * Either list may be null, so check before iterating.
      */
-    @c(a = "Inbound")
+    @SerializedName("Inbound")
     public List<TimeEntry> inbound;
 
-    @c(a = "Outbound")
+    @SerializedName("Outbound")
     public List<TimeEntry> outbound;
 }

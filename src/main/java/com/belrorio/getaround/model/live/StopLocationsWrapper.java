@@ -1,7 +1,7 @@
 package com.belrorio.getaround.model.live;
 
 import com.belrorio.getaround.model.bus.StopLocation;
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public final class StopLocationsWrapper
     /**
      * This has the same shape as StopLocationsResponse in the bus package.
      */
-    @c(a = "stops")
+    @SerializedName("stops")
     public List<StopLocation> stops;
 }

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold a time and location entry on a route
@@ -10,9 +10,9 @@ public final class TimeEntry
     /**
      * Time and Location use capitalised annotation values, unlike most classes here.
      */
-    @c(a = "Time")
+    @SerializedName("Time")
     public String time;
 
-    @c(a = "Location")
+    @SerializedName("Location")
     public String location;
 }

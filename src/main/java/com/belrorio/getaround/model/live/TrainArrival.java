@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.live;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold the data for a single train arrival
@@ -10,12 +10,12 @@ public final class TrainArrival
     /**
      * dueIn is a string, so parse it before treating it as a number.
      */
-    @c(a = "Duein")
+    @SerializedName("Duein")
     public String dueIn;
 
-    @c(a = "to")
+    @SerializedName("to")
     public String to;
 
-    @c(a = "Traintype")
+    @SerializedName("Traintype")
     public String trainType;
 }

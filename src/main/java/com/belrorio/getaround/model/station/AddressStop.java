@@ -1,25 +1,25 @@
 package com.belrorio.getaround.model.station;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold the data for a stop with an address, number and coordinates
  */
 public final class AddressStop
 {
-    @c(a = "number")
+    @SerializedName("number")
     public String number;
 
-    @c(a = "address")
+    @SerializedName("address")
     public String address;
 
     /**
      * Coordinates are kept as strings, so parse them before numeric use.
      */
-    @c(a = "lat")
+    @SerializedName("lat")
     public String lat;
 
-    @c(a = "lng")
+    @SerializedName("lng")
     public String lng;
 
     /**

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.station;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold the data for an individual stop
@@ -11,21 +11,21 @@ public final class BusStop
      * The annotation values here are capitalised, such as Name and Lat, unlike those in
      * AddressStop.
      */
-    @c(a = "Name")
+    @SerializedName("Name")
     public String name;
 
-    @c(a = "Route")
+    @SerializedName("Route")
     public String route;
 
-    @c(a = "Lat")
+    @SerializedName("Lat")
     public String lat;
 
-    @c(a = "Lng")
+    @SerializedName("Lng")
     public String lng;
 
-    @c(a = "StopNumber")
+    @SerializedName("StopNumber")
     public String stopNumber;
 
-    @c(a = "Type")
+    @SerializedName("Type")
     public String type;
 }

@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.station;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold available, free and total counts
@@ -10,12 +10,12 @@ public final class ParkingAvailability
     /**
      * The counts are strings, so parse them before comparing or doing arithmetic.
      */
-    @c(a = "available")
+    @SerializedName("available")
     public String available;
 
-    @c(a = "free")
+    @SerializedName("free")
     public String free;
 
-    @c(a = "total")
+    @SerializedName("total")
     public String total;
 }

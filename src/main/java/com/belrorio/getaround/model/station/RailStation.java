@@ -1,6 +1,6 @@
 package com.belrorio.getaround.model.station;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class to hold the data for an individual railway station
@@ -10,22 +10,22 @@ public final class RailStation
     /**
      * This has both an id and a code; the coordinates are strings and must be parsed before use.
      */
-    @c(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c(a = "code")
+    @SerializedName("code")
     public String code;
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
 
-    @c(a = "alias")
+    @SerializedName("alias")
     public String alias;
 
-    @c(a = "lat")
+    @SerializedName("lat")
     public String lat;
 
-    @c(a = "lng")
+    @SerializedName("lng")
     public String lng;
 
     @Override

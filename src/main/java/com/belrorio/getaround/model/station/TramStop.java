@@ -1,28 +1,28 @@
 package com.belrorio.getaround.model.station;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data class for a tram stop; printing it shows its name, which may be null.
  */
 public final class TramStop {
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
 
-    @c(a = "lat")
+    @SerializedName("lat")
     public String lat;
 
-    @c(a = "lng")
+    @SerializedName("lng")
     public String lng;
 
-    @c(a = "number")
+    @SerializedName("number")
     public String number;
 
-    @c(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c(a = "line")
+    @SerializedName("line")
     public String line;
 
     @Override

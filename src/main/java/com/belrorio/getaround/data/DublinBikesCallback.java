@@ -52,7 +52,7 @@ public final class DublinBikesCallback implements Callback<BusStopsResponse>
         }
         else
         {
-            if(this.manager.bikesDone && this.manager.busDone && this.manager.luasDone && this.manager.trainDone)
+            if(this.manager.bikesDone && this.manager.busDone && this.manager.busRoutesDone && this.manager.luasDone && this.manager.trainDone)
             {
                 //Everything done and returned without error
                 Log.d(this.manager.TAG, "Sync complete. Returning...");

@@ -49,7 +49,7 @@ public final class DublinBusCallback implements Callback<StopsResponse>
         }
         else
         {
-            if(this.manager.bikesDone && this.manager.busDone && this.manager.luasDone && this.manager.trainDone)
+            if(this.manager.bikesDone && this.manager.busDone && this.manager.busRoutesDone && this.manager.luasDone && this.manager.trainDone)
             {
                 //Everything done and returned without error
                 Log.d(manager.TAG, "Sync complete. Returning...");

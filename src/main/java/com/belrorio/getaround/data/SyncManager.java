@@ -24,7 +24,9 @@ public class SyncManager
     boolean luasDone;
     boolean trainDone;
     /**
-     * Once any failure sets it, no code here clears it.
+     * Once any failure sets it, it stays set for the rest of this sync; each sync gets a new
+     * SyncManager.
+
      */
     boolean hasFailed;
 

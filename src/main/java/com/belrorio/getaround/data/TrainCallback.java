@@ -49,7 +49,7 @@ public final class TrainCallback implements Callback<StationsResponse>
         }
         else
         {
-            if(this.manager.bikesDone && this.manager.busDone && this.manager.luasDone && this.manager.trainDone)
+            if(this.manager.bikesDone && this.manager.busDone && this.manager.busRoutesDone && this.manager.luasDone && this.manager.trainDone)
             {
                 //Everything done and returned without error
                 Log.d(manager.TAG, "Sync complete. Returning...");

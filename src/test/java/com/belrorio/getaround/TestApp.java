@@ -1,13 +1,17 @@
 package com.belrorio.getaround;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrorio.getaround.data.AppPreferences;
 
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +43,24 @@ public final class TestApp {
         instance.setAccessible(true);
         instance.set(null, null);
         server.setFailing();
+    }
+
+    // a first start, once its sync has filled the tables
+    public static MainActivity started() {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("Sync Successful"));
+        return activity;
+    }
+
+    // taps a menu item as a user does, and lets the screen it opens come up
+    public static Fragment tapMenu(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen(activity);
+    }
+
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     // runs the main thread until the condition holds, as the app's network answers come in

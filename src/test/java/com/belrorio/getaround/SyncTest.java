@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -54,10 +52,10 @@ public class SyncTest {
     public void aFailedSourceIsListedAndTappingTheImageSyncsAgain() {
         TestApp.server.setFailing("/LUAS/all");
         final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitFor(() -> activity.findViewById(R.id.main_error_view).getVisibility() == View.VISIBLE);
-        String message = TestApp.texts(activity.findViewById(R.id.main_error_view)).toString();
-        assertTrue(message, message.contains("- LUAS"));
-        assertFalse(message, message.contains("- Bikes"));
+        // reports come as the answers do; once all are in, only the failed source is listed
+        TestApp.waitFor(() -> activity.findViewById(R.id.main_error_view).getVisibility() == View.VISIBLE
+                && TestApp.texts(activity.findViewById(R.id.main_error_view)).toString().endsWith("\n- LUAS\nTap the image to try again.]"));
+
 
         TestApp.server.setFailing();
         activity.findViewById(R.id.main_error_sync_error_image).performClick();

@@ -22,8 +22,7 @@ public final class DublinBikesCallback implements Callback<BusStopsResponse>
     }
 
     /**
-     * Does not notify the listener. The partial report is sent only by a later successful
-     * response.
+     * Marks the failure and reports it at once, as it may be the last answer to come.
      */
     @Override
     public final void onFailure(Call<BusStopsResponse> call, Throwable t)
@@ -31,6 +30,7 @@ public final class DublinBikesCallback implements Callback<BusStopsResponse>
         Log.e(this.manager.TAG, "Dublin Bikes sync failure", t);
         this.manager.bikesDone = false;
         this.manager.hasFailed = true;
+        this.manager.listener.onPartialSync(this.manager.bikesDone, this.manager.busDone, this.manager.busRoutesDone, this.manager.luasDone, this.manager.trainDone);
     }
 
     @Override

@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Records the Dublin Bus stops result. The listener is called only from onResponse, never from
- * onFailure.
+ * Records the Dublin Bus stops result and reports to the listener from onResponse and onFailure.
+
  */
 public final class DublinBusCallback implements Callback<StopsResponse>
 {
@@ -22,7 +22,7 @@ public final class DublinBusCallback implements Callback<StopsResponse>
     }
 
     /**
-     * Only marks the failure. The listener hears of it when another source next succeeds.
+     * Marks the failure and reports it at once, as it may be the last answer to come.
      */
     @Override
     public final void onFailure(Call<StopsResponse> call, Throwable t)
@@ -30,6 +30,7 @@ public final class DublinBusCallback implements Callback<StopsResponse>
         Log.e(manager.TAG, "Dublin Bus sync failure", t);
         manager.busDone = false;
         manager.hasFailed = true;
+        this.manager.listener.onPartialSync(this.manager.bikesDone, this.manager.busDone, this.manager.busRoutesDone, this.manager.luasDone, this.manager.trainDone);
     }
 
     @Override

@@ -21,14 +21,14 @@ public final class DublinBusRoutesCallback implements Callback<StopListResponse>
     }
 
     /**
-     * Nothing is logged or reported here. A later successful response carries the failure to the
-     * listener.
+     * Marks the failure and reports it at once, as it may be the last answer to come.
      */
     @Override
     public final void onFailure(Call<StopListResponse> call, Throwable t)
     {
         manager.busRoutesDone = false;
         manager.hasFailed = true;
+        this.manager.listener.onPartialSync(this.manager.bikesDone, this.manager.busDone, this.manager.busRoutesDone, this.manager.luasDone, this.manager.trainDone);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class LuasCallback implements Callback<TramStopsResponse>
     }
 
     /**
-     * Sets the flags only. The listener learns of the failure when some later response succeeds.
+     * Marks the failure and reports it at once, as it may be the last answer to come.
      */
     @Override
     public final void onFailure(Call<TramStopsResponse> call, Throwable t)
@@ -29,6 +29,7 @@ public final class LuasCallback implements Callback<TramStopsResponse>
         Log.e(manager.TAG, "LUAS sync failure", t);
         manager.luasDone = false;
         manager.hasFailed = true;
+        this.manager.listener.onPartialSync(this.manager.bikesDone, this.manager.busDone, this.manager.busRoutesDone, this.manager.luasDone, this.manager.trainDone);
     }
 
     @Override

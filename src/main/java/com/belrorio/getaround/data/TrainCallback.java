@@ -21,8 +21,7 @@ public final class TrainCallback implements Callback<StationsResponse>
     }
 
     /**
-     * The listener is not called here. The failure is reported by whichever response succeeds
-     * next.
+     * Marks the failure and reports it at once, as it may be the last answer to come.
      */
     @Override
     public final void onFailure(Call<StationsResponse> call, Throwable t)
@@ -30,6 +29,7 @@ public final class TrainCallback implements Callback<StationsResponse>
         Log.e(manager.TAG, "Train sync failure", t);
         manager.trainDone = false;
         manager.hasFailed = true;
+        this.manager.listener.onPartialSync(this.manager.bikesDone, this.manager.busDone, this.manager.busRoutesDone, this.manager.luasDone, this.manager.trainDone);
     }
 
     @Override

@@ -36,6 +36,9 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
     // applied to all menu items when the options menu is created
     private boolean menuVisible;
 
+    // the star's last state, for a menu built after the stop was chosen
+    private boolean favouriteShown;
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -52,6 +55,7 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
             menu.getItem(i).setVisible(menuVisible);
             menu.getItem(i).setEnabled(menuVisible);
         }
+        updateFavouriteIcon(favouriteShown);
     }
 
 
@@ -158,7 +162,13 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
 
     protected final void updateFavouriteIcon(boolean isFavourite) {
 
+        favouriteShown = isFavourite;
+        // a selection can come before the options menu is built, which then shows this state
+        if (optionsMenu == null) {
+            return;
+        }
         Log.d(TAG, "Finding menu item");
+
         MenuItem favouriteItem = optionsMenu.findItem(R.id.action_favourite);
 
         int drawable;

@@ -1,0 +1,108 @@
+package com.belrorio.getaround.dublinbus;
+
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.belrorio.getaround.MainActivity;
+import com.belrorio.getaround.R;
+import com.belrorio.getaround.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.reset();
+        activity = TestApp.started();
+    }
+
+    private Spinner spinner(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static List<String> items(Spinner spinner) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(spinner.getItemAtPosition(i).toString());
+        }
+        return items;
+    }
+
+    private void select(int spinnerId, final String item) {
+        Spinner spinner = spinner(spinnerId);
+        spinner.setSelection(items(spinner).indexOf(item));
+        TestApp.waitFor(() -> true);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String table(int id) {
+        return TestApp.texts(activity.findViewById(id)).toString();
+    }
+
+    // leaves the screen for another and comes back to it through the menu
+    private void reopen(int menuId) {
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        TestApp.tapMenu(activity, menuId);
+        TestApp.waitFor(() -> true);
+    }
+
+    @Test
+    public void luasListsALinesStopsShowsBothDirectionsAndRemembersTheChoice() {
+        TestApp.tapMenu(activity, R.id.action_luas);
+        TestApp.waitFor(() -> ((TableLayout) activity.findViewById(R.id.luas_live_list_towards_city)).getChildCount() > 0);
+        assertEquals("[Abbey Street, Jervis, Four Courts]", items(spinner(R.id.luas_stop_spinner)).toString());
+        assertEquals("[The Point, 2, The Point, 11]", table(R.id.luas_live_list_towards_city));
+
+        activity.findViewById(R.id.luas_radio_green_line).performClick();
+        assertEquals("[St. Stephen's Green, Harcourt, Charlemont]", items(spinner(R.id.luas_stop_spinner)).toString());
+        select(R.id.luas_stop_spinner, "Harcourt");
+        TestApp.waitFor(() -> table(R.id.luas_live_list_from_city).equals("[Brides Glen, 6]"));
+        assertEquals("[Broombridge, 2]", table(R.id.luas_live_list_towards_city));
+
+        reopen(R.id.action_luas);
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.luas_radio_green_line)).isChecked());
+        assertEquals("Harcourt", spinner(R.id.luas_stop_spinner).getSelectedItem().toString());
+    }
+
+    @Test
+    public void trainStationsAreAlphabeticalShowTheirArrivalsAndAreRemembered() {
+        TestApp.tapMenu(activity, R.id.action_train);
+        assertEquals("[Dublin Connolly, Dublin Pearse, Howth, Tara Street]", items(spinner(R.id.train_spinner)).toString());
+        select(R.id.train_spinner, "Tara Street");
+        TestApp.waitFor(() -> table(R.id.train_live_table).equals("[Greystones, 4, DART, Howth, 9, DART]"));
+
+        reopen(R.id.action_train);
+        assertEquals("Tara Street", spinner(R.id.train_spinner).getSelectedItem().toString());
+    }
+
+    @Test
+    public void aBikeStationShowsItsCountsAndIsRemembered() {
+        TestApp.tapMenu(activity, R.id.action_dublin_bikes);
+        assertEquals(4, spinner(R.id.dublin_bikes_spinner).getCount());
+        select(R.id.dublin_bikes_spinner, "Charlemont Street");
+        TestApp.waitFor(() -> text(R.id.dublin_bikes_live_stop_name).equals("Charlemont Street"));
+        assertEquals("40", text(R.id.dublin_bikes_live_total_text));
+        assertEquals("3", text(R.id.dublin_bikes_live_available_text));
+        assertEquals("37", text(R.id.dublin_bikes_live_spaces_text));
+
+        reopen(R.id.action_dublin_bikes);
+        assertEquals("Charlemont Street", spinner(R.id.dublin_bikes_spinner).getSelectedItem().toString());
+    }
+}

@@ -1,14 +1,21 @@
 package com.belrorio.getaround;
 
+import android.app.Dialog;
 import android.os.Looper;
+
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belrorio.getaround.data.AppPreferences;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
 
 import java.lang.reflect.Field;
 
@@ -61,6 +68,34 @@ public final class TestApp {
 
     public static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+            }
+        }
+        waitFor(() -> true);
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // taps a line of the dialog's list; a context menu is a platform dialog
+    public static void pick(int position) {
+        waitFor(() -> true);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        ListView list = latest instanceof AlertDialog ? ((AlertDialog) latest).getListView()
+                : ((android.app.AlertDialog) latest).getListView();
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        waitFor(() -> true);
+    }
+
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        waitFor(() -> true);
     }
 
     // runs the main thread until the condition holds, as the app's network answers come in

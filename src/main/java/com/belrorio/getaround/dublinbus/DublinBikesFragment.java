@@ -116,7 +116,7 @@ public class DublinBikesFragment extends FavouriteStopFragment {
                 DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
                 AddressStop bikeStation = dbHelper.getBikeStationByAddress(station);
                 AppPreferences prefs = AppPreferences.getInstance(getActivity());
-                prefs.setLastLuasStop(bikeStation.number);
+                prefs.setLastBikeStation(bikeStation.address);
                 toggleFavourite(TransportType.DUBLINBIKE.label, bikeStation.number, bikeStation.address);
                 break;
             default:

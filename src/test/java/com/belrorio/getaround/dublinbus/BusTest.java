@@ -1,8 +1,6 @@
 package com.belrorio.getaround.dublinbus;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +50,6 @@ public class BusTest {
         return rows;
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void pick(int position) {
-        TestApp.waitFor(() -> true);
-        ListView list = dialog().getListView();
-
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        TestApp.waitFor(() -> true);
-    }
-
     private void pickRow(
 int listId, int position) {
         ListView list = activity.findViewById(listId);
@@ -88,20 +69,20 @@ int listId, int position) {
     public void theRouteFilterShowsOnlyTheConfirmedRoutesAndCancelKeepsThem() {
         showStop("2");
         activity.findViewById(R.id.dublin_bus_filter_spinner).performClick();
-        pick(1);
-        pick(2);
-        press(DialogInterface.BUTTON_POSITIVE);
+        TestApp.pick(1);
+        TestApp.pick(2);
+        TestApp.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[[Route, Destination, Due], [46A, Dun Laoghaire, 3 min]]", rows().toString());
 
         activity.findViewById(R.id.dublin_bus_filter_spinner).performClick();
-        pick(0);
-        pick(2);
-        press(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.pick(0);
+        TestApp.pick(2);
+        TestApp.press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("[[Route, Destination, Due], [46A, Dun Laoghaire, 3 min]]", rows().toString());
         activity.findViewById(R.id.dublin_bus_filter_spinner).performClick();
         TestApp.waitFor(() -> true);
-        assertEquals(
-"[true, false, false]", checked(dialog().getListView()));
+        assertEquals("[true, false, false]", checked(TestApp.dialog().getListView()));
+
     }
 
     private static String checked(ListView list) {
@@ -116,12 +97,12 @@ int listId, int position) {
     public void theSearchMenuOpensAddressOrRouteSearch() {
         TestApp.tapMenu(activity, R.id.action_dublin_bus);
         TestApp.tapMenu(activity, R.id.action_search);
-        pick(0);
+        TestApp.pick(0);
         TestApp.waitFor(() -> TestApp.screen(activity) instanceof DublinBusAddressSearchFragment);
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         TestApp.tapMenu(activity, R.id.action_search);
-        pick(1);
+        TestApp.pick(1);
         TestApp.waitFor(() -> TestApp.screen(activity) instanceof DublinBusRouteSearchFragment);
     }
 
@@ -153,8 +134,8 @@ int listId, int position) {
         TestApp.waitFor(() -> routes.getCount() == 1);
 
         pickRow(R.id.dublin_bus_route_search_results_list, 0);
-        assertEquals("Kilmacanogue", dialog().getListView().getItemAtPosition(0).toString());
-        pick(1);
+        assertEquals("Kilmacanogue", TestApp.dialog().getListView().getItemAtPosition(0).toString());
+        TestApp.pick(1);
         TestApp.waitFor(() -> TestApp.screen(activity) instanceof DublinBusRouteListFragment);
         final ListView stops = activity.findViewById(R.id.dublin_bus_route_list_main_list);
         TestApp.waitFor(() -> stops.getCount() == 3);

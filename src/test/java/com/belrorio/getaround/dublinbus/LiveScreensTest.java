@@ -42,12 +42,6 @@ public class LiveScreensTest {
         return items;
     }
 
-    private void select(int spinnerId, final String item) {
-        Spinner spinner = spinner(spinnerId);
-        spinner.setSelection(items(spinner).indexOf(item));
-        TestApp.waitFor(() -> true);
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -72,7 +66,7 @@ public class LiveScreensTest {
 
         activity.findViewById(R.id.luas_radio_green_line).performClick();
         assertEquals("[St. Stephen's Green, Harcourt, Charlemont]", items(spinner(R.id.luas_stop_spinner)).toString());
-        select(R.id.luas_stop_spinner, "Harcourt");
+        TestApp.select(spinner(R.id.luas_stop_spinner), "Harcourt");
         TestApp.waitFor(() -> table(R.id.luas_live_list_from_city).equals("[Brides Glen, 6]"));
         assertEquals("[Broombridge, 2]", table(R.id.luas_live_list_towards_city));
 
@@ -85,7 +79,7 @@ public class LiveScreensTest {
     public void trainStationsAreAlphabeticalShowTheirArrivalsAndAreRemembered() {
         TestApp.tapMenu(activity, R.id.action_train);
         assertEquals("[Dublin Connolly, Dublin Pearse, Howth, Tara Street]", items(spinner(R.id.train_spinner)).toString());
-        select(R.id.train_spinner, "Tara Street");
+        TestApp.select(spinner(R.id.train_spinner), "Tara Street");
         TestApp.waitFor(() -> table(R.id.train_live_table).equals("[Greystones, 4, DART, Howth, 9, DART]"));
 
         reopen(R.id.action_train);
@@ -96,7 +90,7 @@ public class LiveScreensTest {
     public void aBikeStationShowsItsCountsAndIsRemembered() {
         TestApp.tapMenu(activity, R.id.action_dublin_bikes);
         assertEquals(4, spinner(R.id.dublin_bikes_spinner).getCount());
-        select(R.id.dublin_bikes_spinner, "Charlemont Street");
+        TestApp.select(spinner(R.id.dublin_bikes_spinner), "Charlemont Street");
         TestApp.waitFor(() -> text(R.id.dublin_bikes_live_stop_name).equals("Charlemont Street"));
         assertEquals("40", text(R.id.dublin_bikes_live_total_text));
         assertEquals("3", text(R.id.dublin_bikes_live_available_text));

@@ -56,7 +56,6 @@ public class SyncTest {
         TestApp.waitFor(() -> activity.findViewById(R.id.main_error_view).getVisibility() == View.VISIBLE
                 && TestApp.texts(activity.findViewById(R.id.main_error_view)).toString().endsWith("\n- LUAS\nTap the image to try again.]"));
 
-
         TestApp.server.setFailing();
         activity.findViewById(R.id.main_error_sync_error_image).performClick();
         TestApp.waitFor(() -> TestApp.texts(screen(activity)).contains("Sync Successful"));

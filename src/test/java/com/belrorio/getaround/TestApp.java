@@ -16,7 +16,6 @@ import com.belrorio.getaround.data.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import java.lang.reflect.Field;
 
 import java.util.ArrayList;

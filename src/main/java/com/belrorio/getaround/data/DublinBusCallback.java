@@ -10,7 +10,6 @@ import retrofit2.Response;
 
 /**
  * Records the Dublin Bus stops result and reports to the listener from onResponse and onFailure.
-
  */
 public final class DublinBusCallback implements Callback<StopsResponse>
 {

@@ -26,7 +26,6 @@ public class SyncManager
     /**
      * Once any failure sets it, it stays set for the rest of this sync; each sync gets a new
      * SyncManager.
-
      */
     boolean hasFailed;
 

@@ -91,10 +91,8 @@ public class FavouriteNameDialog extends DialogFragment implements TextView.OnEd
         // Action on dialog submit and cancel
         builder.setPositiveButton(android.R.string.ok, new NameSubmitListener(this)).setNegativeButton(android.R.string.cancel, new NameCancelListener(this));
 
-
         // Create the AlertDialog object and return it
         return builder.create();
-
     }
 
     // submit the name on the keyboard's done action

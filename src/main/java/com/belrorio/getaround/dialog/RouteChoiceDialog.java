@@ -42,9 +42,7 @@ public final class RouteChoiceDialog extends DialogFragment {
         builder.setTitle(R.string.dublin_bus_dialog_route_search_title)
                 .setItems(choices, new RouteChoiceListener(this));
 
-
         // Create the AlertDialog object and return it
         return builder.create();
-
     }
 }

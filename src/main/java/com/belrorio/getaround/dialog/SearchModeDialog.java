@@ -46,12 +46,10 @@ public final class SearchModeDialog extends DialogFragment {
 
         // set dialog title and choices
         builder.setTitle(R.string.dublin_bus_dialog_search_title).setItems(new CharSequence[] {
-
                 getActivity().getString(R.string.dublin_bus_dialog_search_by_address),
                 getActivity().getString(R.string.dublin_bus_dialog_search_by_route)}, new SearchModeListener(this));
 
         // Create the AlertDialog object and return it
         return builder.create();
-
     }
 }

@@ -131,7 +131,6 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
         map.addMarker(markerOptions);
     }
 
-
     /**
      * Returns early without a transport type, which happens when no arguments were given.
      */
@@ -388,7 +387,6 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
      */
     @Override
     public final void onConnected(Bundle connectionHint) {
-
         Log.d(TAG, "Google Maps API::onConnected");
         PermissionHelper permissionHelper = new PermissionHelper();
         if (PermissionHelper.hasLocationPermission(getActivity())) {

@@ -74,7 +74,6 @@ public class DublinBikesFragment extends FavouriteStopFragment {
             // The saved value is an address, as written by the selection listener. The station is
             // looked up again by that address before finding its spinner position.
             String lastSelected = prefs.preferences.getString(prefs.lastBikeStation, null);
-
             if (lastSelected != null) {
                 if (!lastSelected.trim().equals("")) {
                     AddressStop bikeStation = dbHelper.getBikeStationByAddress(lastSelected);

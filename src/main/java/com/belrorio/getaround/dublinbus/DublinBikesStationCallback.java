@@ -39,7 +39,6 @@ final class DublinBikesStationCallback implements Callback<ParkingResponse> {
             totalText.setText(parkingResponse.stops.get(0).total);
             freeText.setText(parkingResponse.stops.get(0).available);
             busyText.setText(parkingResponse.stops.get(0).free);
-
             fragment.resetLiveViews();
         } else {
             Log.d(fragment.TAG, "Error getting live dublin bikes for station number: " + stopNumber + ": " + response.message());

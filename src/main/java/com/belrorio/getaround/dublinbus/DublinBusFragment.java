@@ -219,7 +219,6 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
     @Override
     public void onResume() {
         super.onResume();
-
         // Whenever this runs with a stop number from arguments, the search box is filled and that
         // stop is reloaded.
         if (stopNumber != null) {

@@ -57,7 +57,6 @@ public class DublinBusRouteSearchFragment extends FavouriteStopFragment implemen
                     cursor.getString(3) + " to " + cursor.getString(2));
             data.add(datum);
         }
-
         // The rows are already copied into maps at this point, so the adapter does not depend on
         // the cursor after it closes.
         cursor.close();

@@ -38,7 +38,6 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
 
     // the star's last state, for a menu built after the stop was chosen
     private boolean favouriteShown;
-
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -168,7 +167,6 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
             return;
         }
         Log.d(TAG, "Finding menu item");
-
         MenuItem favouriteItem = optionsMenu.findItem(R.id.action_favourite);
 
         int drawable;
@@ -237,7 +235,6 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
         setHasOptionsMenu(visible);
         // Stored for the next menu build in a(Menu, MenuInflater).
         menuVisible = visible;
-
     }
 
     protected final void fadeOut(View v) {
@@ -285,5 +282,4 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
     // loads what the screen shows once its view is up; screens that load on their own leave it empty
     public void setupView() {
     }
-
 }

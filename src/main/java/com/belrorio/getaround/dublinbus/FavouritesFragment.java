@@ -248,7 +248,6 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(getString(R.string.favourite_long_press_popup_title));
 
-
         // Both entries use the view's id; the titles set here are what b(MenuItem) compares
         // against.
         menu.add(0, v.getId(), 0, R.string.favourite_long_press_popup_edit);

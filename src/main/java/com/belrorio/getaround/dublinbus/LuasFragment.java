@@ -78,7 +78,6 @@ public class LuasFragment extends FavouriteStopFragment {
         // performClick runs the line's click listener straight away, which fills the spinner.
         // setChecked alone would only mark the button and leave the spinner empty.
         if (preferences.preferences.getBoolean(preferences.isGreenLineChecked, false)) {
-
             Log.d(TAG, "Last Selected LUAS LINE: GREEN");
             greenBtn.setChecked(true);
             greenBtn.performClick();
@@ -136,7 +135,6 @@ public class LuasFragment extends FavouriteStopFragment {
             // Menu items not handled here are passed to super.a(item), and its result is returned.
             default:
                 handled = super.onOptionsItemSelected(item);
-
         }
         return handled;
     }

@@ -65,7 +65,6 @@ final class LuasGreenClickListener implements View.OnClickListener {
         AppPreferences appPreferences = AppPreferences.getInstance(fragment.getActivity());
         String lastStop = appPreferences.preferences.getString(appPreferences.lastLuasStop, null);
 
-
         Log.d(fragment.TAG, "Last selected LUAS stop: " + lastStop);
 
         // A null or blank saved stop leaves the spinner at its default selection.

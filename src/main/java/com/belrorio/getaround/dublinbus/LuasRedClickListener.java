@@ -63,7 +63,6 @@ final class LuasRedClickListener implements View.OnClickListener {
         AppPreferences preferences = AppPreferences.getInstance(fragment.getActivity());
         String lastStop = preferences.preferences.getString(preferences.lastLuasStop, null);
 
-
         Log.d(fragment.TAG, "Last selected LUAS stop: " + lastStop);
 
         // Nothing is restored when no stop has been saved or the saved value is blank.

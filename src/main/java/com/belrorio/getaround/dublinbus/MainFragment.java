@@ -111,7 +111,6 @@ public class MainFragment extends FavouriteStopFragment
         boolean isSyncNeeded = true;
 
         // This SyncManager gives the stale threshold; performSync makes a fresh one for each sync.
-
         if (!forceSync) {
             AppPreferences preferences = AppPreferences.getInstance(getActivity());
             long lastSyncDate = preferences.preferences.getLong(preferences.lastSyncDate, 0L);
@@ -256,7 +255,6 @@ public class MainFragment extends FavouriteStopFragment
 
         messageText.setText(String.format(Locale.ENGLISH,
                 getString(R.string.main_sync_error_message),
-
                 error));
 
         fadeOut(progressView);

@@ -62,7 +62,6 @@ final class RouteItemClickListener implements AdapterView.OnItemClickListener {
         fragmentDialog.setTargetFragment(fragment, 0);
 
         fragmentDialog.show(fragment.getFragmentManager(), "dialog");
-
     }
 
 }

@@ -33,7 +33,6 @@ final class StopLiveDataCallback implements Callback<ArrivalsResponse> {
         // favourite icon stay as they were.
         Log.e(DublinBusFragment.TAG, "Error getting live dublin bus data", throwable);
         this.host.showLiveView();
-
     }
 
     @Override
@@ -51,7 +50,6 @@ final class StopLiveDataCallback implements Callback<ArrivalsResponse> {
             // Runs even when the body is null, so a successful response never leaves the loading
             // indicator showing.
             this.host.showLiveView();
-
             Log.d(DublinBusFragment.TAG, "After live view shown");
 
             DatabaseHelper dbHelper = new DatabaseHelper(this.host.getActivity());

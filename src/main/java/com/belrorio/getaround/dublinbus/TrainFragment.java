@@ -92,7 +92,6 @@ public class TrainFragment extends FavouriteStopFragment {
             AppPreferences preferences = AppPreferences.getInstance(getActivity());
             String lastStop = preferences.preferences.getString(preferences.lastTrainStation, null);
 
-
             // A null or blank saved station leaves the default selection.
             if (lastStop != null && !lastStop.trim().equals("")) {
                 RailStation station = helper.getTrainStationByName(lastStop);
@@ -137,7 +136,6 @@ public class TrainFragment extends FavouriteStopFragment {
             default: {
                 // Other menu items go to super.a(item).
                 handled = super.onOptionsItemSelected(item);
-
                 break;
             }
         }

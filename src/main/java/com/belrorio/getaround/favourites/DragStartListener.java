@@ -11,5 +11,4 @@ public interface DragStartListener {
      * @param holder The holder that was selected to be dragged.
      */
     void startDrag(RecyclerView.ViewHolder holder);
-
 }

@@ -21,7 +21,6 @@ final class FavouriteTouchListener implements View.OnTouchListener {
         // Dragging starts as soon as the finger goes down on the handle, without waiting for a
         // long press. Returning false leaves the event to other listeners.
         if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-
             this.adapter.dragStartListener.startDrag(holder);
         }
 

@@ -42,7 +42,6 @@ public class FavouriteViewHolder extends RecyclerView.ViewHolder implements View
     {
         int position = getAdapterPosition();
 
-
         // The name passed on is the displayed text, not a value read from the adapter's list.
         String location = this.text.getText().toString();
 
@@ -53,7 +52,6 @@ public class FavouriteViewHolder extends RecyclerView.ViewHolder implements View
     public boolean onLongClick(View view)
     {
         int position = getAdapterPosition();
-
 
         String location = this.text.getText().toString();
 

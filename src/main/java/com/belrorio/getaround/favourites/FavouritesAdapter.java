@@ -58,7 +58,6 @@ public class FavouritesAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
-
     {
         final FavouriteViewHolder viewHolder = (FavouriteViewHolder) holder;
 

@@ -62,7 +62,6 @@ public class PermissionHelper {
         } else {
             // Create the request.
             android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
-
         }
     }
 }

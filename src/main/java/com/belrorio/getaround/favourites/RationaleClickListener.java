@@ -25,6 +25,5 @@ final class RationaleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Request the permission.
         android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
-
     }
 }

@@ -56,7 +56,6 @@ public final class ApiClient {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("getaround.api.url", "http://transit-api.example/"))
                 .client(client.build())
-
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

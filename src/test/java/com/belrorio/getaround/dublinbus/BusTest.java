@@ -82,7 +82,6 @@ int listId, int position) {
         activity.findViewById(R.id.dublin_bus_filter_spinner).performClick();
         TestApp.waitFor(() -> true);
         assertEquals("[true, false, false]", checked(TestApp.dialog().getListView()));
-
     }
 
     private static String checked(ListView list) {
@@ -117,7 +116,6 @@ int listId, int position) {
         TestApp.waitFor(() -> results.getCount() == 2);
         assertTrue(results.getItemAtPosition(0).toString().contains("O'Connell Street Upper, Dublin 1"));
 
-
         pickRow(R.id.dublin_bus_address_search_results_list, 1);
         TestApp.waitFor(() -> rows().size() > 1);
         assertEquals("Dame Street", ((TextView) activity.findViewById(R.id.dublin_bus_live_view_stop_name)).getText().toString());
@@ -140,7 +138,6 @@ int listId, int position) {
         final ListView stops = activity.findViewById(R.id.dublin_bus_route_list_main_list);
         TestApp.waitFor(() -> stops.getCount() == 3);
         assertTrue(stops.getItemAtPosition(0).toString().contains("768"));
-
 
         pickRow(R.id.dublin_bus_route_list_main_list, 0);
         TestApp.waitFor(() -> rows().size() > 1);

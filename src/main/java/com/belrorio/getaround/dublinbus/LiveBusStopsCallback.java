@@ -47,9 +47,6 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
             // add markers to map
             List<Departure> stops = response.body().stops;
             Map<String, List> markers = new HashMap<>();
-            // A single row list, with one header row, is shared by all stops. Every key in markers
-            // points to this same growing list.
-            List<TableRow> rows = new ArrayList<>();
             TableRow.LayoutParams byWeightLayoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.MATCH_PARENT, 1);
             // add headers
@@ -66,7 +63,6 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
             headerCell.setText(R.string.map_screen_live_marker_bus_header_due); // time due
             headerCell.setLayoutParams(byWeightLayoutParams);
             headerRow.addView(headerCell);
-            rows.add(headerRow);
             List<StopLocation> locStops = routeData.stops;
             // Index of route stops by stop number. If a number appears twice, the last stop wins.
             Map<String, StopLocation> mapLocStops = new HashMap<>();
@@ -109,9 +105,13 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
                 infoCell.setText(stop.expectedDeparture);
                 infoCell.setLayoutParams(byWeightLayoutParams);
                 infoRow.addView(infoCell);
+                // Each stop has its own list, started with the header row.
+                List<TableRow> rows = markers.get(stopNumberAfterStripping);
+                if (rows == null) {
+                    rows = new ArrayList<>();
+                    rows.add(headerRow);
+                }
                 rows.add(infoRow);
-                // Put again for every departure. Each key keeps the same shared list, which holds
-                // all stops' rows.
                 markers.put(stopNumberAfterStripping, rows);
             }
             // Built once, after every departure row has been added.

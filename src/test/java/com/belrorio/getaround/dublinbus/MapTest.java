@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +140,11 @@ public class MapTest {
         TestApp.waitFor(() -> TestApp.screen(activity) instanceof CustomMapFragment && markers().size() == 6);
         assertEquals("[Dublin 1, O'Connell Street Upper, Dublin 1, Parnell Square West, Dublin 4, Donnybrook Road]",
                 new TreeSet<>(markers()).toString());
-        assertTrue(infoWindow("Dublin 4, Donnybrook Road").contains("Dun Laoghaire"));
+        // only this stop's departure, none of the other stops' rows
+        assertEquals("[Dublin 4, Donnybrook Road, 768, Route, Destination, Due, 46A, Dun Laoghaire, 14:15]",
+                infoWindow("Dublin 4, Donnybrook Road"));
+        assertEquals("[Dublin 1, Parnell Square West, 2, Route, Destination, Due, 46A, Dun Laoghaire, 14:04, 39A, UCD Belfield, 14:07, 38, Damastown, 14:13]",
+                infoWindow("Dublin 1, Parnell Square West"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-
 import java.util.Set;
 
 /**
@@ -55,10 +54,6 @@ public final class TransitApiServer {
     public void setFailing(String... paths) {
         failing.clear();
         Collections.addAll(failing, paths);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -203,9 +198,5 @@ public final class TransitApiServer {
         stop.add("address", busStop.get("address"));
         stop.add("location", busStop.get("location"));
         return stop;
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Transit API replacement at " + startDefault().url());
     }
 }

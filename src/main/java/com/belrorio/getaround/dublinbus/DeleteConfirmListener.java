@@ -20,8 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         // The row is found by type and stop number; the list for the current spinner position is
         // then reloaded.
-        new DatabaseHelper(fragment.getContext()).deleteFavourite(favourite.type, favourite.stopNum
-);
+        new DatabaseHelper(fragment.getContext()).deleteFavourite(favourite.type, favourite.stopNum);
         fragment.loadFavourites(fragment.spinner.getSelectedItemPosition());
         dialog.dismiss();
     }

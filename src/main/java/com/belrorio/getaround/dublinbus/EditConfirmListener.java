@@ -30,8 +30,7 @@ final class EditConfirmListener implements DialogInterface.OnClickListener {
 
         final String type = favourite.type;
         final String title = favourite.title;
-        final String idStr = favourite.stopNum
-;
+        final String idStr = favourite.stopNum;
         final String displayName = favourite.displayName;
 
         ContentValues values = new ContentValues();

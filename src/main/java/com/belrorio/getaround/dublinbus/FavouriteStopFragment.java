@@ -38,6 +38,7 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
 
     // the star's last state, for a menu built after the stop was chosen
     private boolean favouriteShown;
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);

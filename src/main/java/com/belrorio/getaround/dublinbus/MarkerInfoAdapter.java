@@ -95,8 +95,7 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.I
     public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         // A fresh view and table are made on every call, so nothing carries over from the last
         // marker.
-        View view = fragment.getLayoutInflater().inflate(
-R.layout.custom_info_contents, null);
+        View view = fragment.getLayoutInflater().inflate(R.layout.custom_info_contents, null);
         scrollView = (ScrollView) view.findViewById(R.id.map_screen_live_view_scroll_view);
         table = new TableLayout(fragment.getActivity());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);

@@ -66,8 +66,7 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         mPendingSelection[which] = isChecked;
         mDisplayItems.clear();
-        mDisplayItems.add(TextUtils.join(
-", ", pick(mPendingSelection)));
+        mDisplayItems.add(TextUtils.join(", ", pick(mPendingSelection)));
         mAdapter.notifyDataSetChanged();
     }
 

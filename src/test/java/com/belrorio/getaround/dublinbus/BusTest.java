@@ -50,8 +50,7 @@ public class BusTest {
         return rows;
     }
 
-    private void pickRow(
-int listId, int position) {
+    private void pickRow(int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(null, position, position);
         TestApp.waitFor(() -> true);

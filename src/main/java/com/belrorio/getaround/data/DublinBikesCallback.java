@@ -37,9 +37,10 @@ public final class DublinBikesCallback implements Callback<BusStopsResponse>
     public final void onResponse(Call<BusStopsResponse> call, Response<BusStopsResponse> response)
     {
         Log.d(this.manager.TAG, "Dublin Bikes sync success");
-        // Retrofit also calls onResponse for HTTP error codes, where body() is null, and the
-        // source still counts as done.
-        this.manager.bikesDone = true;
+        // Retrofit also calls onResponse for HTTP error codes, where body() is null; such a
+        // source counts as failed.
+        this.manager.bikesDone = response.isSuccessful();
+        this.manager.hasFailed |= !this.manager.bikesDone;
         this.manager.bikesData = response.body();
 
         //Check if all other resources are complete

@@ -36,8 +36,9 @@ public final class DublinBusCallback implements Callback<StopsResponse>
     public final void onResponse(Call<StopsResponse> call, Response<StopsResponse> response)
     {
         Log.d(manager.TAG, "Dublin Bus sync success");
-        // Set even for an HTTP error response, whose body() is null under Retrofit.
-        manager.busDone = true;
+        // An HTTP error response, whose body() is null under Retrofit, counts as a failure.
+        manager.busDone = response.isSuccessful();
+        manager.hasFailed |= !manager.busDone;
         manager.busData = response.body();
 
         //Check if all other resources are complete

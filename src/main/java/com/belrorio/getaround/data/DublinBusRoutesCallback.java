@@ -35,8 +35,9 @@ public final class DublinBusRoutesCallback implements Callback<StopListResponse>
     public final void onResponse(Call<StopListResponse> call, Response<StopListResponse> response)
     {
         Log.d(manager.TAG, "Dublin Bus Routes sync success");
-        // Marked done for any HTTP response; body() is null when the status was an error.
-        manager.busRoutesDone = true;
+        // Marked done only for a successful status; body() is null when the status was an error.
+        manager.busRoutesDone = response.isSuccessful();
+        manager.hasFailed |= !manager.busRoutesDone;
         manager.busRoutesData = response.body();
 
         //Check if all other resources are complete

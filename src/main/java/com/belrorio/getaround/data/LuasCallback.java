@@ -36,8 +36,9 @@ public final class LuasCallback implements Callback<TramStopsResponse>
     public final void onResponse(Call<TramStopsResponse> call, Response<TramStopsResponse> response)
     {
         Log.d(manager.TAG, "LUAS sync success");
-        // Any HTTP response counts as done; for error statuses Retrofit gives a null body().
-        manager.luasDone = true;
+        // An error status counts as a failure; for it Retrofit gives a null body().
+        manager.luasDone = response.isSuccessful();
+        manager.hasFailed |= !manager.luasDone;
         manager.luasData = response.body();
 
         //Check if all other resources are complete

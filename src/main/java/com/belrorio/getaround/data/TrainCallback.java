@@ -36,8 +36,9 @@ public final class TrainCallback implements Callback<StationsResponse>
     public final void onResponse(Call<StationsResponse> call, Response<StationsResponse> response)
     {
         Log.d(manager.TAG, "Train sync success");
-        // Any HTTP response counts as done, even an error status, whose body() is null.
-        manager.trainDone = true;
+        // An error status, whose body() is null, counts as a failure.
+        manager.trainDone = response.isSuccessful();
+        manager.hasFailed |= !manager.trainDone;
         manager.trainData = response.body();
 
         //Check if all other resources are complete

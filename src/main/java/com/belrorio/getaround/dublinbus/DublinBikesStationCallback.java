@@ -25,8 +25,8 @@ final class DublinBikesStationCallback implements Callback<ParkingResponse> {
 
     @Override
     public void onResponse(Call<ParkingResponse> call, Response<ParkingResponse> response) {
-        // Only the first entry of stops is shown.
-        if (response.isSuccessful()) {
+        // Only the first entry of stops is shown; an answer with none goes to the error branch.
+        if (response.isSuccessful() && !response.body().stops.isEmpty()) {
             ParkingResponse parkingResponse = response.body();
             TextView stopNumberText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_stop_name);
             TextView totalText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_total_text);
@@ -42,6 +42,7 @@ final class DublinBikesStationCallback implements Callback<ParkingResponse> {
             fragment.resetLiveViews();
         } else {
             Log.d(fragment.TAG, "Error getting live dublin bikes for station number: " + stopNumber + ": " + response.message());
+            fragment.resetLiveViews();
         }
     }
 

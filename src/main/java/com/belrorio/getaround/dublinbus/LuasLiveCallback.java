@@ -39,11 +39,12 @@ final class LuasLiveCallback implements Callback<RouteResponse> {
 
     @Override
     public final void onResponse(Call<RouteResponse> call, Response<RouteResponse> response) {
-        // A successful status with an empty body goes to the error log branch.
-        if (response.isSuccessful() && response.body() != null) {
+        // A successful status with an empty body, or with no stop in it, goes to the error log
+        // branch.
+        if (response.isSuccessful() && response.body() != null && !response.body().stops.isEmpty()) {
             RouteResponse routeResponse = response.body();
 
-            // Only the first entry of stops is read, so the response must contain at least one.
+            // Only the first entry of stops is read.
             List<TimeEntry> inbound = routeResponse.stops.get(0).inbound;
             List<TimeEntry> outbound = routeResponse.stops.get(0).outbound;
 

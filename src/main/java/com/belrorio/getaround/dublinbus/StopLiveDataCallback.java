@@ -64,6 +64,7 @@ final class StopLiveDataCallback implements Callback<ArrivalsResponse> {
 
         } else {
             Log.d(DublinBusFragment.TAG, "Cannot get live dublin bus for stop: " + this.stopCode + ": " + response.message());
+            this.host.showLiveView();
         }
         Log.d(DublinBusFragment.TAG, "Finished refreshing live data");
     }

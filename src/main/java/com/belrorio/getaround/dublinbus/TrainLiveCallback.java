@@ -64,10 +64,12 @@ final class TrainLiveCallback implements Callback<TrainStopsResponse> {
                 fragment.fadeIn(fragment.liveView);
             }
         } else {
-            // An unsuccessful response is logged at debug level and the views are left as they
-            // are.
+            // An unsuccessful response is logged at debug level and the live view is shown again,
+            // with its old rows, as on failure.
             Log.d(fragment.TAG, "Error getting train stops: " +
                     response.message());
+            fragment.fadeOut(fragment.progressBar);
+            fragment.fadeIn(fragment.liveView);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.belrorio.getaround.dublinbus;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -62,6 +63,12 @@ public class BusTest {
         assertEquals("Parnell Square West", ((TextView) activity.findViewById(R.id.dublin_bus_live_view_stop_name)).getText().toString());
         assertEquals("[[Route, Destination, Due], [46A, Dun Laoghaire, 3 min], [39A, UCD Belfield, 7 min], [38, Damastown, 12 min]]",
                 rows().toString());
+
+        // a stop number the server does not know ends the loading too
+        ((TextView) activity.findViewById(R.id.dublin_bus_stop_search_text)).setText("9999");
+        activity.findViewById(R.id.dublin_bus_stop_search_button).performClick();
+        TestApp.waitFor(() -> activity.findViewById(R.id.dublin_bus_progress).getVisibility() == View.GONE
+                && activity.findViewById(R.id.dublin_bus_live_view_main).getVisibility() == View.VISIBLE);
     }
 
     @Test

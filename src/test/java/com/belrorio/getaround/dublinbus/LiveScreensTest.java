@@ -1,5 +1,8 @@
 package com.belrorio.getaround.dublinbus;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -7,6 +10,10 @@ import android.widget.TextView;
 import com.belrorio.getaround.MainActivity;
 import com.belrorio.getaround.R;
 import com.belrorio.getaround.TestApp;
+import com.belrorio.getaround.data.DatabaseHelper;
+import com.belrorio.getaround.model.live.ParkingResponse;
+import com.belrorio.getaround.model.live.RouteResponse;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +107,47 @@ public class LiveScreensTest {
 
         reopen(R.id.action_dublin_bikes);
         assertEquals("Charlemont Street", spinner(R.id.dublin_bikes_spinner).getSelectedItem().toString());
+    }
+
+    // the progress view is gone and the live view back
+    private boolean loaded(int progressId, int liveId) {
+        return activity.findViewById(progressId).getVisibility() == View.GONE
+                && activity.findViewById(liveId).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theLoadingEndsWhenAStationHasNoLiveTimes() {
+        // stations of the local copy that the server no longer knows answer 404
+        SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
+        ContentValues bike = new ContentValues();
+        bike.put("number", "99");
+        bike.put("address", "Exchequer Street");
+        db.insert("dublinbikes", null, bike);
+        ContentValues train = new ContentValues();
+        train.put("name", "Sydney Parade");
+        train.put("id", "150");
+        db.insert("train", null, train);
+
+        DublinBikesFragment bikes = (DublinBikesFragment) TestApp.tapMenu(activity, R.id.action_dublin_bikes);
+        TestApp.waitFor(() -> !text(R.id.dublin_bikes_live_stop_name).isEmpty());
+        TestApp.select(spinner(R.id.dublin_bikes_spinner), "Exchequer Street");
+        TestApp.waitFor(() -> loaded(R.id.dublin_bikes_live_progress_view, R.id.dublin_bikes_live_main_view));
+        // and an answer with no station in it
+        bikes.fadeOut(bikes.liveView);
+        bikes.fadeIn(bikes.progressView);
+        new DublinBikesStationCallback(bikes, "99").onResponse(null, Response.success(new Gson().fromJson("{'stops': []}", ParkingResponse.class)));
+        TestApp.waitFor(() -> loaded(R.id.dublin_bikes_live_progress_view, R.id.dublin_bikes_live_main_view));
+
+        TestApp.tapMenu(activity, R.id.action_train);
+        TestApp.waitFor(() -> !table(R.id.train_live_table).equals("[]"));
+        TestApp.select(spinner(R.id.train_spinner), "Sydney Parade");
+        TestApp.waitFor(() -> loaded(R.id.train_progress, R.id.train_live_main_view));
+
+        // and a Luas answer with no stop in it
+        LuasFragment luas = (LuasFragment) TestApp.tapMenu(activity, R.id.action_luas);
+        TestApp.waitFor(() -> !table(R.id.luas_live_list_towards_city).equals("[]"));
+        luas.setLoading(true);
+        new LuasLiveCallback(luas, "ABB").onResponse(null, Response.success(new Gson().fromJson("{'stops': []}", RouteResponse.class)));
+        TestApp.waitFor(() -> loaded(R.id.luas_live_progress_view, R.id.luas_live_main_view));
     }
 }

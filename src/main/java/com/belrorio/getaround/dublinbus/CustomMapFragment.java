@@ -337,12 +337,15 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
     public final void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         Log.d(TAG, "CustomMapFragment::onMapReady");
         // Stored first, because setInfoAdapter, showMarkers and every callback read this field.
-        // Markers are not loaded here; only h(Bundle) and b(int) load them.
+        // Markers are loaded here only when the client connected before the map was ready.
         map = googleMap;
         PermissionHelper permissionHelper = new PermissionHelper();
         if (PermissionHelper.hasLocationPermission(getActivity())) {
             Log.d(TAG, "CustomMapFragment::hasLocationPermission::Enabling Location");
             map.setMyLocationEnabled(true);
+            if (apiClient.isConnected()) {
+                showMarkers();
+            }
         } else {
             Log.d(TAG, "CustomMapFragment::missing locationPermission::Requesting Permission");
             permissionHelper.requestLocationPermission(getActivity(), getView(),
@@ -382,12 +385,15 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
     }
 
     /**
-     * showMarkers reads the map field, so this path relies on the map callback having run before
-     * the client connects.
+     * showMarkers reads the map field, so until the map callback has run, onMapReady goes on from
+     * here.
      */
     @Override
     public final void onConnected(Bundle connectionHint) {
         Log.d(TAG, "Google Maps API::onConnected");
+        if (map == null) {
+            return;
+        }
         PermissionHelper permissionHelper = new PermissionHelper();
         if (PermissionHelper.hasLocationPermission(getActivity())) {
             showMarkers();

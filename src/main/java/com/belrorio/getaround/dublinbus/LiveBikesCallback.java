@@ -51,7 +51,7 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
 
     @Override
     public final void onResponse(Call<ParkingResponse> call, Response<ParkingResponse> response) {
-        if(response.isSuccessful() && response.body() != null) {
+        if(response.isSuccessful() && response.body() != null && fragment.getActivity() != null) {
             ParkingResponse parkingResponse = response.body();
             // The label cell gets weight 7 and the value cell weight 1, so labels take roughly
             // seven eighths of the row.

@@ -43,7 +43,7 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
 
     @Override
     public final void onResponse(Call<ArrivalsResponse> call, Response<ArrivalsResponse> response) {
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && fragment.getActivity() != null) {
             // add markers to map
             List<Departure> stops = response.body().stops;
             Map<String, List> markers = new HashMap<>();
@@ -76,9 +76,12 @@ final class LiveBusStopsCallback implements Callback<ArrivalsResponse> {
                 // "00123" becomes "123", and "000" becomes "0".
                 String stopNumberAfterStripping = realTimeStopNumber.replaceFirst("^0+(?!$)", "");
                 Log.d(CustomMapFragment.TAG, "Stop number after stripping: " + stopNumberAfterStripping);
-                // Every live stop id must be a key of the index after stripping. A miss leaves
-                // matchedStop null.
+                // A live stop id that is not a key of the index after stripping is not on the route,
+                // and its departure is skipped.
                 StopLocation matchedStop = mapLocStops.get(stopNumberAfterStripping);
+                if (matchedStop == null) {
+                    continue;
+                }
                 // Throws NumberFormatException if the stored coordinates are not decimal text.
                 double lat = Double.valueOf(matchedStop.lat);
                 double lng = Double.valueOf(matchedStop.lng);

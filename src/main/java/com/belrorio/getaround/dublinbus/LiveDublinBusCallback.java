@@ -55,7 +55,7 @@ final class LiveDublinBusCallback implements Callback<ArrivalsResponse> {
             response) {
         // The header row is added only on success. With no departures, rows holds just the header,
         // and no marker or markers entry is added.
-        if (response.isSuccessful() && response.body() != null) {
+        if (response.isSuccessful() && response.body() != null && fragment.getActivity() != null) {
             Log.d(CustomMapFragment.TAG, "Response from: " + this.stopName);
             ArrivalsResponse busStation = response.body();
             List<Departure> stops = busStation.stops;

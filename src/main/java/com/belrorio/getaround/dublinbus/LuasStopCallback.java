@@ -45,7 +45,7 @@ final class LuasStopCallback implements Callback<RouteResponse> {
 
     @Override
     public void onResponse(Call<RouteResponse> call, Response<RouteResponse> response) {
-        if (response.isSuccessful() && response.body() != null) {
+        if (response.isSuccessful() && response.body() != null && fragment.getActivity() != null) {
             Log.d(CustomMapFragment.TAG, "Response from: " + stationName);
             // latitude and longitude arrive as strings, so text that does not parse makes
             // Double.valueOf throw before any row is built.

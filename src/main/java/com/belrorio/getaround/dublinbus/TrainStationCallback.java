@@ -45,7 +45,7 @@ final class TrainStationCallback implements Callback<TrainStopsResponse> {
 
     @Override
     public void onResponse(Call<TrainStopsResponse> call, Response<TrainStopsResponse> response) {
-        if (response.isSuccessful() && response.body() != null) {
+        if (response.isSuccessful() && response.body() != null && fragment.getActivity() != null) {
             Log.d(CustomMapFragment.TAG, "Response from: " + stationName);
             Log.d(CustomMapFragment.TAG, "Setting train marker: " + latitude + "/" + longitude + "/" + stationName + "/" + stationId);
             // Unparsable latitude or longitude text makes Double.valueOf throw before the header

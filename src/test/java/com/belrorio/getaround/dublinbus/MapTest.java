@@ -13,6 +13,11 @@ import android.widget.TextView;
 import com.belrorio.getaround.MainActivity;
 import com.belrorio.getaround.R;
 import com.belrorio.getaround.TestApp;
+import com.belrorio.getaround.model.live.ArrivalsResponse;
+import com.belrorio.getaround.model.live.StopLocationsWrapper;
+import com.belrorio.getaround.model.live.TrainStopsResponse;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +124,45 @@ public class MapTest {
         nearest(R.id.action_luas, 3);
         assertEquals("[Abbey Street, Four Courts, Jervis]", new TreeSet<>(markers()).toString());
         assertEquals("[Jervis, Towards city, From city, The Point, 5, Tallaght, 1]", infoWindow("Jervis"));
+    }
+
+    @Test
+    public void theMarkersLoadWhenTheClientConnectsBeforeTheMapIsReady() {
+        grant();
+        deviceAt(53.3890, -6.0740);
+        nearest(R.id.action_train, 1);
+        CustomMapFragment fragment = (CustomMapFragment) TestApp.screen(activity);
+        GoogleMap map = fragment.map;
+        // Play services may connect the client before it hands over the map
+        fragment.map = null;
+        fragment.onConnected(null);
+        fragment.onMapReady(map);
+        TestApp.waitFor(() -> markers().size() == 2);
+    }
+
+    @Test
+    public void answersThatDoNotFitTheMapAreLeftOut() {
+        grant();
+        deviceAt(53.3890, -6.0740);
+        nearest(R.id.action_train, 1);
+        CustomMapFragment fragment = (CustomMapFragment) TestApp.screen(activity);
+        ViewGroup labels = (ViewGroup) mapView().getChildAt(0);
+        Gson gson = new Gson();
+
+        // a route's live departure at a stop that is not on the route
+        StopLocationsWrapper route = gson.fromJson("{'stops': [{'stopnumber': '768', 'location': 'Dublin 4', 'address': 'Donnybrook Road',"
+                + " 'lat': '53.32244', 'lng': '-6.23678'}]}", StopLocationsWrapper.class);
+        ArrivalsResponse departures = gson.fromJson("{'stops': [{'stop_id': '09999', 'bus_num': '46A'}, {'stop_id': '00768', 'bus_num': '46A'}]}",
+                ArrivalsResponse.class);
+        new LiveBusStopsCallback(fragment, route).onResponse(null, Response.success(departures));
+        assertEquals("[Howth, Dublin 4, Donnybrook Road]", markers().toString());
+
+        // a station's answer that comes after the map was left
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        TrainStopsResponse arrivals = gson.fromJson("{'stops': [{'to': 'Bray', 'Duein': '15', 'Traintype': 'DART'}]}", TrainStopsResponse.class);
+        new TrainStationCallback(fragment, "Howth", "53.3890", "-6.0740", "HOWTH", new ArrayList(), new HashMap())
+                .onResponse(null, Response.success(arrivals));
+        assertEquals(2, labels.getChildCount());
     }
 
     @Test

@@ -251,11 +251,10 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
             {
                 int mShortAnimationDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-                // hide the view and animate it to 100% opacity
-                v.setVisibility(View.GONE);
+                // animate the view to 0% opacity, then hide it
                 v.animate()
                         .setDuration(mShortAnimationDuration)
-                        .alpha(1f)
+                        .alpha(0f)
                         .setListener(new HideViewOnAnimationEnd(this, v));
             }
             else

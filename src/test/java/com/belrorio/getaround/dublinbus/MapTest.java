@@ -126,12 +126,17 @@ public class MapTest {
         assertEquals("[Jervis, Towards city, From city, The Point, 5, Tallaght, 1]", infoWindow("Jervis"));
     }
 
-    @Test
-    public void theMarkersLoadWhenTheClientConnectsBeforeTheMapIsReady() {
+    // the nearest-stations map with its one station, Howth
+    private CustomMapFragment trainMapAtHowth() {
         grant();
         deviceAt(53.3890, -6.0740);
         nearest(R.id.action_train, 1);
-        CustomMapFragment fragment = (CustomMapFragment) TestApp.screen(activity);
+        return (CustomMapFragment) TestApp.screen(activity);
+    }
+
+    @Test
+    public void theMarkersLoadWhenTheClientConnectsBeforeTheMapIsReady() {
+        CustomMapFragment fragment = trainMapAtHowth();
         GoogleMap map = fragment.map;
         // Play services may connect the client before it hands over the map
         fragment.map = null;
@@ -142,10 +147,7 @@ public class MapTest {
 
     @Test
     public void answersThatDoNotFitTheMapAreLeftOut() {
-        grant();
-        deviceAt(53.3890, -6.0740);
-        nearest(R.id.action_train, 1);
-        CustomMapFragment fragment = (CustomMapFragment) TestApp.screen(activity);
+        CustomMapFragment fragment = trainMapAtHowth();
         ViewGroup labels = (ViewGroup) mapView().getChildAt(0);
         Gson gson = new Gson();
 

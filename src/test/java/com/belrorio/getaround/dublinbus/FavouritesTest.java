@@ -97,10 +97,13 @@ public class FavouritesTest {
 
     @Test
     public void bikesLuasAndBusStopsAreSavedUnderTheirOwnNumbers() {
-        addFromScreen(R.id.action_dublin_bikes, R.id.dublin_bikes_spinner, "Smithfield North", "Bikes");
         addFromScreen(R.id.action_luas, R.id.luas_stop_spinner, "Jervis", "Shops");
+        addFromScreen(R.id.action_dublin_bikes, R.id.dublin_bikes_spinner, "Smithfield North", "Bikes");
         assertTrue(db.hasFavourite("Dublin Bikes", "42", "Smithfield North"));
         assertTrue(db.hasFavourite("LUAS", "2", "Jervis"));
+        // the bike favourite leaves the Luas screen's remembered stop as it was
+        TestApp.tapMenu(activity, R.id.action_luas);
+        assertEquals("Jervis", ((Spinner) activity.findViewById(R.id.luas_stop_spinner)).getSelectedItem().toString());
 
         TestApp.tapMenu(activity, R.id.action_dublin_bus);
         ((TextView) activity.findViewById(R.id.dublin_bus_stop_search_text)).setText("768");

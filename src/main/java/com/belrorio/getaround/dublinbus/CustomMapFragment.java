@@ -53,7 +53,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
     private String route;
 
     /**
-     * The Bundle keys here must match the ones read back in a(Bundle). A null or blank route
+     * The Bundle keys here must match the ones read back in onCreate. A null or blank route
      * selects nearby mode.
      */
     public static CustomMapFragment newInstance(String transportType, String route, String direction) {

@@ -81,7 +81,7 @@ public class DublinBusFragment extends FavouriteStopFragment implements SearchMo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMenuVisibility(true);
-        // r is null when the fragment comes from newInstance(), so stopNumber then stays null.
+        // With no arguments, as from newInstance(), stopNumber stays null.
         if (getArguments() != null) {
             stopNumber = getArguments().getString("stop_number");
         }

@@ -234,7 +234,7 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
     public final void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         setHasOptionsMenu(visible);
-        // Stored for the next menu build in a(Menu, MenuInflater).
+        // Stored for the next menu build in onCreateOptionsMenu.
         menuVisible = visible;
     }
 

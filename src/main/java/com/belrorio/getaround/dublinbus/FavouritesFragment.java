@@ -120,7 +120,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
 
         for (Favourite favourite: favourites)
         {
-            // Display names keep the order of getFavourites, the same list b(MenuItem) indexes
+            // Display names keep getFavourites' order, which onContextItemSelected indexes
             // with selectedPosition.
             item.add(favourite.displayName);
         }
@@ -233,7 +233,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
     @Override
     public final void onItemLongClick(int position) {
         Log.d(TAG, "Setting selected position: " + position);
-        // Recorded before the context menu appears, so b(MenuItem) knows which row it acts on.
+        // Recorded before the context menu appears, so onContextItemSelected knows its row.
         selectedPosition = position;
     }
 
@@ -248,7 +248,7 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(getString(R.string.favourite_long_press_popup_title));
 
-        // Both entries use the view's id; the titles set here are what b(MenuItem) compares
+        // Both share the view's id; these titles are what onContextItemSelected compares
         // against.
         menu.add(0, v.getId(), 0, R.string.favourite_long_press_popup_edit);
         menu.add(0, v.getId(), 0, R.string.favourite_long_press_popup_delete);

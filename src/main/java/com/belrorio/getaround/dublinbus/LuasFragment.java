@@ -132,7 +132,7 @@ public class LuasFragment extends FavouriteStopFragment {
 
                 break;
             }
-            // Menu items not handled here are passed to super.a(item), and its result is returned.
+            // Other items go to super.onOptionsItemSelected(item), whose result is returned.
             default:
                 handled = super.onOptionsItemSelected(item);
         }

@@ -62,14 +62,14 @@ public class MainFragment extends FavouriteStopFragment
     public static MainFragment newInstance() {
         MainFragment frag = new MainFragment();
         Bundle args = new Bundle();
-        // New instances start with forceSync false. The value is read back from r_2 in a(Bundle).
+        // New instances start with forceSync false, read back from getArguments() in onCreate.
         args.putBoolean("forceSync", false);
         frag.setArguments(args);
         return frag;
     }
 
     /**
-     * Clears and refills all local data. Results come back through onDataSynced or onPartialSync.
+     * Clears and refills all local data. Results come back through onSyncComplete or onPartialSync.
      */
     final void performSync() {
         Log.d(TAG, "Performing sync");
@@ -120,7 +120,7 @@ public class MainFragment extends FavouriteStopFragment
 
             Log.d(syncManager.TAG, "Checking if sync is needed, LAst sync date: " + lastSyncDate);
             // A stored value of 0 means no sync has happened yet. A sync stays fresh while
-            // lastSyncDate >= now - syncInterval; for example, with an interval of 1000 ms, a sync
+            // lastSyncDate >= now - staleThreshold; for example, with a 1000 ms threshold, a sync
             // at now-400 is skipped and one at now-1500 is redone.
             if (lastSyncDate > 0L
                     && lastSyncDate >= System.currentTimeMillis() - syncManager.staleThreshold) {

@@ -54,7 +54,7 @@ final class RouteItemClickListener implements AdapterView.OnItemClickListener {
         database.close();
 
         CharSequence[] firstAndLastRouteNames = routeNames.toArray(new String[routeNames.size()]);
-        // Must be assigned before the dialog is shown, or b() throws.
+        // Must be assigned before the dialog is shown, or onCreateDialog throws.
         fragmentDialog.choices = firstAndLastRouteNames;
 
         // response of Dialog will be delegated to Fragment for processing

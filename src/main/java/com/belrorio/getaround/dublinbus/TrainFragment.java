@@ -134,7 +134,7 @@ public class TrainFragment extends FavouriteStopFragment {
                 break;
             }
             default: {
-                // Other menu items go to super.a(item).
+                // Other menu items go to super.onOptionsItemSelected(item).
                 handled = super.onOptionsItemSelected(item);
                 break;
             }

@@ -54,7 +54,7 @@ public class PermissionHelper {
             // and the user would benefit from additional context for the use of the permission.
             // For example if the user has previously denied the permission.
             Log.d(TAG, "Displaying permission rationale to provide additional context.");
-            // -2: the SnackBar stays until dismissed
+            // the SnackBar stays until dismissed
             Snackbar snackbar = Snackbar.make(title, rationaleMessage, Snackbar.LENGTH_INDEFINITE);
             // On this path the request is made only when the user taps OK. Dismissing the SnackBar
             // requests nothing.

@@ -23,6 +23,13 @@ import com.belrorio.getaround.network.ApiClient;
 import com.belrorio.getaround.favourites.PermissionHelper;
 import com.belrorio.getaround.favourites.TransportType;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -38,16 +45,16 @@ import retrofit2.Call;
  * Map screen with two modes. With no route it shows nearby stops of one transport type around the
  * device location. With a route it shows that bus route's stops with live departures.
  */
-public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFragment implements
-        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
-        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
-        com.google.android.gms.maps.OnMapReadyCallback {
+public class CustomMapFragment extends SupportMapFragment implements
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        OnMapReadyCallback {
 
     public static final String TAG = CustomMapFragment.class.getSimpleName();
 
-    private com.google.android.gms.common.api.GoogleApiClient apiClient;
+    private GoogleApiClient apiClient;
     private Location location;
-    com.google.android.gms.maps.GoogleMap map;
+    GoogleMap map;
     private String transportType;
     private String direction;
     private String route;
@@ -117,9 +124,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
      * Needs the map field to be set already; it stays null until the map callback has run.
      */
     void setInfoAdapter(Map<String, List> markers) {
-        com.google.android.gms.maps.GoogleMap googleMap = map;
-        MarkerInfoAdapter infoAdapter = new MarkerInfoAdapter(this, markers);
-        googleMap.setInfoWindowAdapter(infoAdapter);
+        map.setInfoWindowAdapter(new MarkerInfoAdapter(this, markers));
     }
 
     // adds a marker whose info window finds its rows by snippet, else by title
@@ -144,7 +149,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
             Log.d(TAG, "Route is null. Showing nearest");
             // A null location shows a toast and stops here, so no stops are loaded and the camera
             // does not move.
-            location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (location == null) {
                 Log.e(TAG, "mLocation is null. Not doing anything");
                 Toast.makeText(getContext(), R.string.map_screen_location_is_null, Toast.LENGTH_SHORT).show();
@@ -172,7 +177,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
             LatLng here = new LatLng(latitude, longitude);
             // Loads above only start network requests, so markers appear after the camera has
             // moved.
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(here);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(here);
             map.moveCamera(cameraUpdate);
         } else {
             Log.d(TAG, "Route is not null. Showing bus route");
@@ -303,10 +308,10 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
 
         // The client is built only once, so a repeated call keeps the existing one.
         if (this.apiClient == null) {
-            this.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this.getActivity())
-                    .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-                    .addApi(com.google.android.gms.location.LocationServices.API)
+            this.apiClient = new GoogleApiClient.Builder(this.getActivity())
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
                     .build();
         }
 
@@ -334,7 +339,7 @@ public class CustomMapFragment extends com.google.android.gms.maps.SupportMapFra
     }
 
     @Override
-    public final void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         Log.d(TAG, "CustomMapFragment::onMapReady");
         // Stored first, because setInfoAdapter, showMarkers and every callback read this field.
         // Markers are loaded here only when the client connected before the map was ready.

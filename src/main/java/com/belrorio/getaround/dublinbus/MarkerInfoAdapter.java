@@ -11,6 +11,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.belrorio.getaround.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +24,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 /**
  * Builds the info window for a map marker from the row lists stored in stopRows.
  */
-final class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
     final CustomMapFragment fragment;
     final Map stopRows;
@@ -34,7 +36,7 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.I
         this.stopRows = stopRows;
     }
 
-    private void populateWindow(com.google.android.gms.maps.model.Marker marker, View view) {
+    private void populateWindow(Marker marker, View view) {
         TextView titleText1 = (TextView) view.findViewById(R.id.map_screen_marker_title);
         String titleString = marker.getTitle();
         String snippet = marker.getSnippet();
@@ -87,12 +89,12 @@ final class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.I
     }
 
     @Override
-    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoContents(Marker marker) {
         // A fresh view and table are made on every call, so nothing carries over from the last
         // marker.
         View view = fragment.getLayoutInflater().inflate(R.layout.custom_info_contents, null);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -23,8 +24,8 @@ public class PermissionHelper {
 
         // Both fine and coarse location must be granted. If either one is denied, this returns
         // false.
-        boolean hasFine = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean hasCoarse = android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFine = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCoarse = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         return hasFine && hasCoarse;
     }
@@ -44,7 +45,7 @@ public class PermissionHelper {
         // request is made only once.
         boolean rationale = false;
         for (String permission : permissions) {
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 rationale = true;
             }
         }
@@ -61,7 +62,7 @@ public class PermissionHelper {
             snackbar.setAction(snackbar.getContext().getText(android.R.string.ok), new RationaleClickListener(this, activity, permissions)).show();
         } else {
             // Create the request.
-            android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
+            ActivityCompat.requestPermissions(activity, permissions, 5);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.belrorio.getaround.favourites;
 
 import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
@@ -24,6 +25,6 @@ final class RationaleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Request the permission.
-        android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 5);
+        ActivityCompat.requestPermissions(activity, permissions, 5);
     }
 }

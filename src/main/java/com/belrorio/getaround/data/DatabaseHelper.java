@@ -26,9 +26,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 {
     public final String TAG = DatabaseHelper.class.getSimpleName();
     /**
-     * Metres. isWithinRadius compares against its own literal 5000.
+     * Metres. isWithinRadius compares against it.
      */
-    private final int searchRadius = 5000;
+    private static final int searchRadius = 5000;
 
     //Dublin Bikes table
     private final String dublinBikesTable = "dublinbikes";
@@ -212,27 +212,27 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     public static boolean isWithinRadius(PointF start, PointF end)
     {
-        double latA, latB, lngA, lngB;
+        double deltaLat, deltaLng, startLat, endLat;
         // Metres, so the distance below is in metres too.
-        double Ex = 6371000; //mean radius of earth
+        double earthRadius = 6371000; //mean radius of earth
 
-        latA = end.x - start.x;
-        latB = end.y - start.y;
-        latA = Math.toRadians(latA); // Converting degree to radian
-        latB = Math.toRadians(latB); // Converting degree to radian
-        lngA = Math.toRadians(start.x);
-        lngB = Math.toRadians(end.x);
+        deltaLat = end.x - start.x;
+        deltaLng = end.y - start.y;
+        deltaLat = Math.toRadians(deltaLat); // Converting degree to radian
+        deltaLng = Math.toRadians(deltaLng); // Converting degree to radian
+        startLat = Math.toRadians(start.x);
+        endLat = Math.toRadians(end.x);
 
-        double ans, cal;
+        double haversine, angle;
 
-        ans = Math.sin(latA/2) * Math.sin(latA/2) + Math.sin(latB/2) * Math.sin(latB/2) * Math.cos(lngA) * Math.cos(lngB);
-        cal = 2* Math.atan2(Math.sqrt(ans), Math.sqrt(1-ans));
+        haversine = Math.sin(deltaLat/2) * Math.sin(deltaLat/2) + Math.sin(deltaLng/2) * Math.sin(deltaLng/2) * Math.cos(startLat) * Math.cos(endLat);
+        angle = 2* Math.atan2(Math.sqrt(haversine), Math.sqrt(1-haversine));
 
         //Distance in metres
-        double distance = Ex * cal;
+        double distance = earthRadius * angle;
 
         // Inclusive: exactly 5000 m counts as within.
-        return distance <= 5000;
+        return distance <= searchRadius;
     }
 
     /**
@@ -416,7 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         return favourites;
     }
 
-    public final String getFavouriteTitle(String type, String stopNum)
+    public final String getFavouriteTitle(String type, String displayName)
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
@@ -424,7 +424,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 this.favouritesTable,
                 new String[] {this.favouritesTitleColumn},
                 this.favouritesDisplayNameColumn+"=? and "+this.favouritesTypeColumn+"=?",
-                new String[] {stopNum, type},
+                new String[] {displayName, type},
                 null,
                 null,
                 null
@@ -433,24 +433,24 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // A matching row is required. With none, getString throws on the unpositioned cursor.
         cursor.moveToFirst();
 
-        String favString = cursor.getString(0);
+        String title = cursor.getString(0);
 
         cursor.close();
         db.close();
 
-        return favString;
+        return title;
     }
 
     /**
      * order_index is not set, so it stays null. Nothing prevents duplicates: inserting the same
      * favourite twice stores two rows.
      */
-    public final void insertFavourite(String type, String stopNum, String title, String lat, String lng, String stopName)
+    public final void insertFavourite(String type, String stopNum, String title, String lat, String lng, String displayName)
     {
         ContentValues actionValues = new ContentValues();
 
         // populating actionValues
-        actionValues.put(this.favouritesDisplayNameColumn, stopName);
+        actionValues.put(this.favouritesDisplayNameColumn, displayName);
         actionValues.put(favouritesStopNumColumn, stopNum);
         actionValues.put(favouritesTitleColumn, title);
         actionValues.put(favouritesTypeColumn, type);

@@ -28,17 +28,17 @@ final class DublinBikesStationCallback implements Callback<ParkingResponse> {
         // Only the first entry of stops is shown; an answer with none goes to the error branch.
         if (response.isSuccessful() && !response.body().stops.isEmpty()) {
             ParkingResponse parkingResponse = response.body();
-            TextView stopNumberText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_stop_name);
+            TextView stationNameText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_stop_name);
             TextView totalText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_total_text);
-            TextView freeText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_available_text);
-            TextView busyText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_spaces_text);
+            TextView availableText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_available_text);
+            TextView spacesText = (TextView) fragment.rootView.findViewById(R.id.dublin_bikes_live_spaces_text);
             // The name comes from the spinner at response time, so it reflects any change made
             // while the request was running.
             String stationName = fragment.stopSpinner.getSelectedItem().toString();
-            stopNumberText.setText(stationName);
+            stationNameText.setText(stationName);
             totalText.setText(parkingResponse.stops.get(0).total);
-            freeText.setText(parkingResponse.stops.get(0).available);
-            busyText.setText(parkingResponse.stops.get(0).free);
+            availableText.setText(parkingResponse.stops.get(0).available);
+            spacesText.setText(parkingResponse.stops.get(0).free);
             fragment.resetLiveViews();
         } else {
             Log.d(fragment.TAG, "Error getting live dublin bikes for station number: " + stopNumber + ": " + response.message());

@@ -232,7 +232,7 @@ public class MainFragment extends FavouriteStopFragment
 
     @Override
     public final void onPartialSync(boolean isBike, boolean isBus, boolean isRoute,
-                                    boolean isTram, boolean isAll) {
+                                    boolean isTram, boolean isTrain) {
 
         ImageView errorImage =
                 (ImageView) rootView.findViewById(R.id.main_error_sync_error_image);
@@ -250,8 +250,7 @@ public class MainFragment extends FavouriteStopFragment
         // Bus is listed if either the stops or the routes failed.
         error += (isBus && isRoute) ? "" : "\n- Bus";
         error += isTram ? "" : "\n- LUAS";
-        // The isAll flag controls the Train line.
-        error += isAll ? "" : "\n- Train";
+        error += isTrain ? "" : "\n- Train";
 
         messageText.setText(String.format(Locale.ENGLISH,
                 getString(R.string.main_sync_error_message),

@@ -87,13 +87,11 @@ public class MainFragment extends FavouriteStopFragment
         // All five requests report to the same SyncManager, a fresh one for each sync.
         syncManager = new SyncManager();
         syncManager.listener = this;
-        SyncManager syncCallback = syncManager;
-
-        ApiClient.getApi().getAllBikes().enqueue(new DublinBikesCallback(syncCallback));
-        ApiClient.getApi().getAllDublinBus().enqueue(new DublinBusCallback(syncCallback));
-        ApiClient.getApi().getRoutes().enqueue(new DublinBusRoutesCallback(syncCallback));
-        ApiClient.getApi().getAllLUAS().enqueue(new LuasCallback(syncCallback));
-        ApiClient.getApi().getAllTrain().enqueue(new TrainCallback(syncCallback));
+        ApiClient.getApi().getAllBikes().enqueue(new DublinBikesCallback(syncManager));
+        ApiClient.getApi().getAllDublinBus().enqueue(new DublinBusCallback(syncManager));
+        ApiClient.getApi().getRoutes().enqueue(new DublinBusRoutesCallback(syncManager));
+        ApiClient.getApi().getAllLUAS().enqueue(new LuasCallback(syncManager));
+        ApiClient.getApi().getAllTrain().enqueue(new TrainCallback(syncManager));
     }
 
 

@@ -9,7 +9,7 @@ final class ConfirmSelectionListener implements DialogInterface.OnClickListener 
         this.spinner = multiSelectionSpinner;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Confirmed must be at least as long as pending, or arraycopy throws. The copy runs before
         // the callback is notified.

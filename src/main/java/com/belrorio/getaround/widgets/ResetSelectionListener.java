@@ -9,7 +9,7 @@ final class ResetSelectionListener implements DialogInterface.OnClickListener {
         this.spinner = multiSelectionSpinner;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Shrinks the display list back to the single display text.
         this.spinner.mDisplayItems.clear();

@@ -234,7 +234,7 @@ public class CustomMapFragment extends SupportMapFragment implements
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
         SQLiteDatabase database = databaseHelper.getReadableDatabase();
         Cursor cursor = DatabaseHelper.queryNearestStops(database, "luas", latitude, longitude);
-        List<TramStop> busStops = new ArrayList<>();
+        List<TramStop> luasStops = new ArrayList<>();
         PointF myLocation = new PointF(latitude, longitude);
         while (cursor.moveToNext()) {
             float stopLatitude = cursor.getFloat(4);
@@ -243,15 +243,15 @@ public class CustomMapFragment extends SupportMapFragment implements
             if (DatabaseHelper.isWithinRadius(stop, myLocation)) {
                 TramStop tramStop = DatabaseHelper.cursorToLuasStation(cursor);
                 if (tramStop != null) {
-                    busStops.add(tramStop);
+                    luasStops.add(tramStop);
                 }
             }
         }
         cursor.close();
         database.close();
-        Log.d(TAG, "Number of nearest bus stops: " + busStops.size());
+        Log.d(TAG, "Number of nearest LUAS stops: " + luasStops.size());
         Map<String, List> markers = new HashMap<>();
-        for (TramStop stop : busStops) {
+        for (TramStop stop : luasStops) {
             String stopName = stop.name;
             String shortCode = stop.id;
             String nearestLatitude = stop.lat;

@@ -114,10 +114,10 @@ public class FavouriteStopFragment extends Fragment implements FavouriteSaveCall
         }
     }
 
-    protected final void showNearestMap(String latLng) {
+    protected final void showNearestMap(String transportType) {
 
-        Log.d(TAG, "Showing nearest for: " + latLng);
-        Fragment nearestMapFragment = CustomMapFragment.newInstance(latLng, null, null);
+        Log.d(TAG, "Showing nearest for: " + transportType);
+        Fragment nearestMapFragment = CustomMapFragment.newInstance(transportType, null, null);
 
         // replace current fragment with the map fragment
         showFragment(nearestMapFragment, "MAPS");

@@ -161,10 +161,10 @@ public class FavouritesFragment extends FavouriteStopFragment implements DragSta
         spinner.setOnItemSelectedListener(new FavouriteSpinnerListener(this));
 
         AppPreferences prefs = AppPreferences.getInstance(getActivity());
-        String idStr = prefs.preferences.getString(prefs.lastFavourite, null);
+        String lastType = prefs.preferences.getString(prefs.lastFavourite, null);
 
         // select preferred transport type
-        int idx = favouriteTypes.indexOf(idStr);
+        int idx = favouriteTypes.indexOf(lastType);
         // The saved label comes from FavouriteSpinnerListener; indexOf gives -1 when no label is
         // stored or it is not in the list.
         spinner.setSelection(idx);

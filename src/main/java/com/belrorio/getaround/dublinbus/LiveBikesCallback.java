@@ -63,8 +63,8 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                     .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             // Each entry in stops adds a marker at the station's stored position and three more
             // rows to the same list. Two entries mean six rows and two markers at one spot.
-            for (ParkingAvailability marker : parkingResponse.stops) {
-                Log.d(CustomMapFragment.TAG, "Bikes available for " + this.name + ": " + marker
+            for (ParkingAvailability availability : parkingResponse.stops) {
+                Log.d(CustomMapFragment.TAG, "Bikes available for " + this.name + ": " + availability
                         .available);
                 MarkerOptions markerOptions = new MarkerOptions();
                 // Throws NumberFormatException if the stored coordinates are not decimal text.
@@ -85,7 +85,7 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
                 field = new TextView(this.fragment.getActivity());
-                field.setText(marker.available);
+                field.setText(availability.available);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);
                 currentRow.addView(field);
@@ -100,7 +100,7 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
                 field = new TextView(this.fragment.getActivity());
-                field.setText(marker.free);
+                field.setText(availability.free);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);
                 currentRow.addView(field);
@@ -115,7 +115,7 @@ final class LiveBikesCallback implements Callback<ParkingResponse> {
                 field.setLayoutParams(byWeightLayoutParams);
                 currentRow.addView(field);
                 field = new TextView(fragment.getActivity());
-                field.setText(marker.total);
+                field.setText(availability.total);
                 field.setGravity(Gravity.END);
                 field.setLayoutParams(byWeightLayoutParams1);
                 currentRow.addView(field);

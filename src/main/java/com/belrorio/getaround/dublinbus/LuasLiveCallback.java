@@ -24,16 +24,16 @@ final class LuasLiveCallback implements Callback<RouteResponse> {
      * This holds the station id passed in by LuasSpinnerListener. It is used only in the failure
      * log.
      */
-    final String stopName;
+    final String stopId;
 
-    LuasLiveCallback(LuasFragment fragment, String stopName) {
+    LuasLiveCallback(LuasFragment fragment, String stopId) {
         this.fragment = fragment;
-        this.stopName = stopName;
+        this.stopId = stopId;
     }
 
     @Override
     public final void onFailure(Call<RouteResponse> call, Throwable t) {
-        Log.e(fragment.TAG, "Failed to get Live LUAS data for " + stopName, t);
+        Log.e(fragment.TAG, "Failed to get Live LUAS data for " + stopId, t);
         fragment.setLoading(false);
     }
 

@@ -64,7 +64,7 @@ final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
                 titleString = snippet;
             }
             Log.d(CustomMapFragment.TAG, "Getting marker info for: " + titleString);
-            // Train lists are stored under stationId and Luas lists under the station name, so
+            // Train lists are stored under stationCode and Luas lists under the station name, so
             // this key must match whichever was used.
             List<TableRow> rows = (List<TableRow>) stopRows.get(titleString);
             if (rows != null && rows.size() > 0) {

@@ -30,9 +30,9 @@ final class RouteItemClickListener implements AdapterView.OnItemClickListener {
 
         // The route number is the text between the first '=' and the first ','; for "route=46A,x"
         // that is "46A".
-        String th = adapterView.getAdapter().getItem(i).toString();
+        String item = adapterView.getAdapter().getItem(i).toString();
 
-        fragment.routeNumber = th.substring(th.indexOf("=") + 1, th.indexOf(","));
+        fragment.routeNumber = item.substring(item.indexOf("=") + 1, item.indexOf(","));
 
         RouteChoiceDialog fragmentDialog = new RouteChoiceDialog();
 

@@ -21,24 +21,24 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Builds a three-column popup table (destination, due, service) for one train station. Unlike the
- * Luas table, markers is keyed by stationId, which is also passed to addLiveMarker.
+ * Luas table, markers is keyed by stationCode, which is also passed to addLiveMarker.
  */
 final class TrainStationCallback implements Callback<TrainStopsResponse> {
 
     final List rows;
     final String stationName;
-    final String stationId;
+    final String stationCode;
     final String latitude;
     final String longitude;
     final CustomMapFragment fragment;
     final Map markers;
 
-    TrainStationCallback(CustomMapFragment fragment, String stationName, String latitude, String longitude, String stationId, List rows, Map markers) {
+    TrainStationCallback(CustomMapFragment fragment, String stationName, String latitude, String longitude, String stationCode, List rows, Map markers) {
         this.fragment = fragment;
         this.stationName = stationName;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.stationId = stationId;
+        this.stationCode = stationCode;
         this.rows = rows;
         this.markers = markers;
     }
@@ -47,10 +47,10 @@ final class TrainStationCallback implements Callback<TrainStopsResponse> {
     public void onResponse(Call<TrainStopsResponse> call, Response<TrainStopsResponse> response) {
         if (response.isSuccessful() && response.body() != null && fragment.getActivity() != null) {
             Log.d(CustomMapFragment.TAG, "Response from: " + stationName);
-            Log.d(CustomMapFragment.TAG, "Setting train marker: " + latitude + "/" + longitude + "/" + stationName + "/" + stationId);
+            Log.d(CustomMapFragment.TAG, "Setting train marker: " + latitude + "/" + longitude + "/" + stationName + "/" + stationCode);
             // Unparsable latitude or longitude text makes Double.valueOf throw before the header
             // is added.
-            fragment.addLiveMarker(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), stationName, stationId);
+            fragment.addLiveMarker(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), stationName, stationCode);
             List<TrainArrival> stops = response.body().stops;
             Log.d(CustomMapFragment.TAG, "Num stops found with title " + stationName + ":" + stops.size());
             // Shared weight-1 params give the three columns equal widths.
@@ -90,7 +90,7 @@ final class TrainStationCallback implements Callback<TrainStopsResponse> {
                 rows.add(infoRow);
                 // Always the same list under the same key, so repeated puts leave one entry. With
                 // no arrivals, rows holds only the header and markers gets no entry.
-                markers.put(stationId, rows);
+                markers.put(stationCode, rows);
             }
         } else {
             Log.e(CustomMapFragment.TAG, stationName + ":Error getting live Train station:" + response.message());

@@ -10,7 +10,7 @@ final class NameSubmitListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface s, int which) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Saving and validation run through submitName, the same path as the keyboard Done action.
         dialog.submitName();
     }

@@ -36,8 +36,8 @@ final class DublinBikesSelectionListener implements AdapterView.OnItemSelectedLi
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String selection = "address=?";
         String[] selectionArgs = {address};
-        String[] colums = {"number"};
-        Cursor cursor = db.query("dublinbikes", colums, selection, selectionArgs, null, null, null);
+        String[] columns = {"number"};
+        Cursor cursor = db.query("dublinbikes", columns, selection, selectionArgs, null, null, null);
         // If several rows share the address, the last number wins. If none match, stopNumber stays
         // null.
         String stopNumber = null;
